@@ -1,0 +1,6 @@
+package ad.callback
+
+/**
+ * Every AdListener method has an empty default, so subclasses override only what they need.
+ */
+abstract class AdListenerSimpleAdapter : AdListener

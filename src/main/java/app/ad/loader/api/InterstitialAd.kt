@@ -1,0 +1,21 @@
+package app.ad.loader.api
+
+import ad.callback.RewardAdListener
+import com.obdatix.ad.entity.AdConfigEntity
+
+/**
+ * 插屏广告
+ */
+interface InterstitialAd {
+
+    /**
+     * Results go to a RewardAdListener. Both arguments may be null and implementations must allow
+     * for that.
+     */
+    fun loadAd(adConfigEntity: AdConfigEntity?,listener: RewardAdListener?)
+
+    /**
+     * 广告销毁
+     */
+    fun onDestroy()
+}

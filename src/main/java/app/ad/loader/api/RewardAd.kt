@@ -1,0 +1,21 @@
+package app.ad.loader.api
+
+import ad.callback.AdListenerSimpleAdapter
+import com.obdatix.ad.entity.AdConfigEntity
+
+/**
+ * 激励广告
+ */
+interface RewardAd {
+
+    /**
+     * Both arguments may be null. Each implementation decides what a missing config or listener
+     * means.
+     */
+    fun loadAd(adConfigEntity: AdConfigEntity?,listener: AdListenerSimpleAdapter?)
+
+    /**
+     * 广告销毁
+     */
+    fun onDestroy()
+}

@@ -1,0 +1,6 @@
+package app.jsbridge;
+
+/**
+ * Final and empty, so it carries no state or behaviour.
+ */
+public final class JsBridgeMarker {}

@@ -1,0 +1,7 @@
+package app.jsbridge;
+
+/**
+ * Empty class; it declares no fields or methods.
+ */
+public class UnusedPlaceholder {
+}

@@ -1,0 +1,32 @@
+package app.jsbridge.handler;
+
+import com.obdatix.biz.jsbridge.bean.DisplayHeadBean;
+
+import app.config.common.util.json.GsonUtil;
+import app.config.web.bridge.AppNavHandler;
+import app.config.web.bridge.BaseJsHandler;
+import app.plugin.register.JsBridgeRegister;
+import app.lib.jsbridge.callback.CallBackFunction;
+
+/**
+ * @Description 显示/隐藏标题栏(显示导航栏)
+ */
+@JsBridgeRegister(name = "displayAppHead")
+public class AppHeadBridge extends BaseJsHandler {
+
+    @Override
+    public void onCall(String data, CallBackFunction callBackFunction) {
+        try {
+            AppNavHandler iAppNavHandler = getIAppNavHandler();
+            if (null != iAppNavHandler) {
+                DisplayHeadBean displayHeadBean = GsonUtil.gsonToBean(data, DisplayHeadBean.class);
+                iAppNavHandler.setAppNavVisible(displayHeadBean.isShow());
+                callBackFunction.onCallBack(successResponse());
+            } else {
+                callBackFunction.onCallBack(errorResponse(-1, "原生导航栏相关操作未实现", null));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.jsbridge.handler;
+
+import com.obdatix.biz.jsbridge.bean.JumpBean;
+
+import app.config.common.util.json.GsonUtil;
+import app.config.web.bridge.AppNavHandler;
+import app.config.web.bridge.BaseJsHandler;
+import app.plugin.register.JsBridgeRegister;
+import app.lib.jsbridge.callback.CallBackFunction;
+
+@JsBridgeRegister(name = "initRightJump")
+public class InitRightJumpBridge extends BaseJsHandler {
+    @Override
+    public void onCall(String data, CallBackFunction callBackFunction) {
+        try {
+            putData("rightJumpData", (JumpBean) GsonUtil.gsonToBean(
+                    data, JumpBean.class));
+            AppNavHandler iAppNavHandler = getIAppNavHandler();
+            if (null != iAppNavHandler) {
+                iAppNavHandler.initRightJump();
+                callBackFunction.onCallBack(successResponse());
+            } else {
+                callBackFunction.onCallBack(errorResponse(-1, "原生导航栏相关操作未实现", null));
+            }
+        } catch (Exception e) {
+            callBackFunction.onCallBack(errorResponse(-1, "参数解析异常", null));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.jsbridge.handler;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import app.config.web.bridge.BaseJsHandler;
+import app.plugin.register.JsBridgeRegister;
+import app.lib.jsbridge.callback.CallBackFunction;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@JsBridgeRegister(name = "jumpToBrowser")
+public class JumpToBrowserBridge extends BaseJsHandler {
+    @Override
+    public void onCall(String data, CallBackFunction callBackFunction) {
+        if (null != context && !TextUtils.isEmpty(data)) {
+            try {
+                JSONObject jsonObject = new JSONObject(data);
+                String url = jsonObject.optString("url", "");
+                if (!TextUtils.isEmpty(url)) {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    Uri content_url = Uri.parse(url);
+                    intent.setData(content_url);
+                    context.startActivity(intent);
+                }
+            } catch (JSONException ignored) {
+            }
+        }
+    }
+}

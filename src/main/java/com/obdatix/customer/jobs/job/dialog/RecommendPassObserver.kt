@@ -1,0 +1,13 @@
+package com.obdatix.customer.jobs.job.dialog
+
+import com.obdatix.disciplehttp.response.BaseResponse
+
+import app.config.network.observer.ResponseObserver
+
+class RecommendPassObserver : ResponseObserver<BaseResponse<Any>>(){
+
+    override fun onNext(response: BaseResponse<Any>) {
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.obdatix.mobile.platform.api.provider;
+
+import android.content.Context;
+
+import com.obdatix.mobile.platform.api.entity.UserMode;
+
+import e.b.a.a.c.e.d_2;
+
+/**
+ * Call both methods after user data changes so every module sees the same state.
+ */
+public interface IUserInfoUpdateProvider extends d_2 {
+
+
+  /**
+   * 保证用户数据在各个模块是一致的。
+   * Note: 数据发生改变后调用。
+   * @param context
+   * @param userMode
+   */
+  void updateUserInfo(Context context,UserMode userMode);
+
+  /**
+   * 清除用户在所有模块的数据
+   * Note: 数据发生改变后调用。
+   * @param context
+   */
+  void clearAllUserByOver(Context context);
+}

@@ -1,0 +1,10 @@
+package permission.callback
+
+/**
+ * Receives the result of a permission request: denial, an error code with a message, or success.
+ */
+interface PermissionListener {
+    fun denied()
+    fun error(i: Int, msg: String)
+    fun success(backRealPermission: Boolean)
+}
