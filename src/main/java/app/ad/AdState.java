@@ -18,4 +18,6 @@ public class AdState {
 
     public static String reportedMessage = "";
 
+    public static String ANDROID_ID = "";
+
 }

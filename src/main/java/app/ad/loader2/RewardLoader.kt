@@ -2,7 +2,7 @@ package app.ad.loader2
 
 import android.app.Activity
 import ad.callback.AdListenerSimpleAdapter
-import app.ad.csj.CsjSplashAdLoader
+import app.ad.init.SplashAdLoader as CsjSplashAdLoader
 import com.obdatix.ad.entity.AdConfigEntity
 
 /**

@@ -1,4 +1,4 @@
-package app.ad.csj
+package app.ad.init
 
 import android.app.Activity
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -16,7 +16,7 @@ import app.ad.util.DisplayUtils
 /**
  * 穿山甲开屏广告加载器
  */
-class CsjSplashAdLoader(val context: Activity) : RewardAd {
+class SplashAdLoader(val context: Activity) : RewardAd {
 
     var splashAd: CSJSplashAd? = null
 
@@ -42,11 +42,13 @@ class CsjSplashAdLoader(val context: Activity) : RewardAd {
         adNative.loadSplashAd(adSlot, SplashLoadCallback(adListenerSimpleAdapter, this), 10000)
     }
 
+    fun loadSplashAd(adModel: AdConfigEntity?, adListenerSimpleAdapter: AdListenerSimpleAdapter?) = loadAd(adModel, adListenerSimpleAdapter)
+
     override fun onDestroy() {
         this.splashAd?.mediationManager?.destroy()
     }
 
-    class SplashLoadCallback(val listener: AdListenerSimpleAdapter?, val loader: CsjSplashAdLoader) :
+    class SplashLoadCallback(val listener: AdListenerSimpleAdapter?, val loader: SplashAdLoader) :
         TTAdNative.CSJSplashAdListener {
         /**
          * Load success is ignored; the caller hears of the ad only once rendering succeeds, so it

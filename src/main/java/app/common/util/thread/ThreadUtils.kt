@@ -1,0 +1,16 @@
+package app.common.util.thread
+
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Runs work on the main thread.
+ */
+object ThreadUtils {
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    @JvmStatic
+    fun uiDelay(delayMillis: Long, runnable: Runnable) {
+        mainHandler.postDelayed(runnable, delayMillis)
+    }
+}

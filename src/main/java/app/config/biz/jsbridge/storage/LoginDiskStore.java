@@ -1,0 +1,42 @@
+package app.config.biz.jsbridge.storage;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+/**
+ * Key-value storage shared by native code and the H5 pages: on disk in SharedPreferences (one file
+ * per disk type and space), or for this session in memory.
+ */
+public class LoginDiskStore {
+    private static final String DEFAULT_FILE = "h5_storage";
+    private static Application app;
+
+    public static void init(Application application) {
+        app = application;
+    }
+
+    /**
+     * Writes a string to the default disk space, where a page reads it without a disk type or
+     * space name.
+     */
+    public static void setDisk(String key, String value) {
+        setToDisk(null, null, "string", key, value);
+    }
+
+    public static void setToDisk(String diskType, String spaceName, String valueType, String key, Object value) {
+        prefs(diskType, spaceName).edit().putString(key, value == null ? null : value.toString()).apply();
+    }
+
+    private static SharedPreferences prefs(String diskType, String spaceName) {
+        String file = DEFAULT_FILE;
+        if (!TextUtils.isEmpty(diskType)) {
+            file += "_" + diskType;
+        }
+        if (!TextUtils.isEmpty(spaceName)) {
+            file += "_" + spaceName;
+        }
+        return app.getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+}

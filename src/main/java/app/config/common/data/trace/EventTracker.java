@@ -1,0 +1,25 @@
+package app.config.common.data.trace;
+
+import android.util.Log;
+
+import com.obdatix.common.dataengine.bean.TraceData;
+import com.obdatix.common.http.ExtraCommonParamEntity;
+
+/**
+ * Sends tracking events (exposure and click) with the common tracking parameters.
+ */
+public class EventTracker {
+    private static final String TAG = "EventTracker";
+
+    public static void traceExposureEvent(TraceData data) {
+        send("exposure", data);
+    }
+
+    public static void traceClickEvent(TraceData data) {
+        send("click", data);
+    }
+
+    private static void send(String type, Object data) {
+        Log.i(TAG, type + " " + data + " " + ExtraCommonParamEntity.getCommonTrackInfo());
+    }
+}

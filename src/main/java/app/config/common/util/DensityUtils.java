@@ -1,0 +1,17 @@
+package app.config.common.util;
+
+import android.content.Context;
+
+/**
+ * Screen sizes and dp/px conversions.
+ */
+public class DensityUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

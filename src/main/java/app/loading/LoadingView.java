@@ -1,0 +1,7 @@
+package app.loading;
+
+/**
+ * View contract of the launcher screen.
+ */
+public interface LoadingView {
+}

@@ -1,0 +1,22 @@
+package com.galrarel.customer;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import app.config.AppSwitchConfig;
+import app.jsbridge.AppHolder;
+
+/**
+ * The application: sets up what the screens expect at start.
+ */
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppHolder.init(this);
+        ARouter.init(this);
+        AppSwitchConfig.load(this);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the CSJ/GroMore ad SDK (not the real SDK): the mediation view of a splash ad.
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public interface MediationSplashManager {
+    void destroy();
+}

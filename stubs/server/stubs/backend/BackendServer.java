@@ -1,0 +1,129 @@
+// Stand-in for the app's backend server (not the real one): a small HTTP server on this machine
+// that answers the app's requests from the data files in its data folder.
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Answers with the app's envelope {"success","code","msg","data"}. Data files, read on each
+ * request: switches.json (switch id to value), ad_positions.json (businessType to ad position).
+ */
+public class BackendServer {
+    private final Path dataDir;
+    private final Gson gson = new Gson();
+    private HttpServer server;
+
+    public BackendServer(Path dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    /** Starts on 127.0.0.1 at the given port (0 for any free one) and returns the base URL. */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        JsonObject reply;
+        try {
+            switch (path) {
+                case "/misc/switch/list":
+                    reply = ok(readJson("switches.json"));
+                    break;
+                case "/misc/ad/position":
+                    reply = adPosition(form.get("businessType"));
+                    break;
+                default:
+                    send(exchange, 404, fail(404, "no such path: " + path));
+                    return;
+            }
+        } catch (RuntimeException | IOException e) {
+            reply = fail(500, e.toString());
+        }
+        send(exchange, 200, reply);
+    }
+
+    private JsonObject adPosition(String businessType) throws IOException {
+        JsonElement positions = readJson("ad_positions.json");
+        if (businessType == null || positions == null || !positions.getAsJsonObject().has(businessType)) {
+            return fail(4004, "no ad position for businessType " + businessType);
+        }
+        return ok(positions.getAsJsonObject().get(businessType));
+    }
+
+    private JsonElement readJson(String name) throws IOException {
+        Path file = dataDir.resolve(name);
+        if (!Files.exists(file)) {
+            return null;
+        }
+        return JsonParser.parseString(Files.readString(file));
+    }
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("code", 4000);
+        reply.addProperty("msg", "ok");
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject fail(int code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", false);
+        reply.addProperty("code", code);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    private void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
+        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Runs the server alone: args are the data folder and the port. */
+    public static void main(String[] args) throws IOException {
+        Path dir = Path.of(args.length > 0 ? args[0] : "stubs/server/data");
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
+        System.out.println("backend stand-in at " + new BackendServer(dir).start(port));
+    }
+}
