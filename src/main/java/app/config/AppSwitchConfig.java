@@ -23,6 +23,7 @@ public class AppSwitchConfig {
 
     public static void load(Context context) {
         Context app = context.getApplicationContext();
+        readyFlag.set(false);
         ApiServiceFactory.create(SwitchApi.class)
                 .getSwitches()
                 .compose(new DefaultTransformer<>(app))
