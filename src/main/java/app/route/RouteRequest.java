@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.router.api.route.jump.RouteManager;
+
 /**
  * A request to open a route (an ARouter path) with its extras.
  */
@@ -25,6 +27,6 @@ public class RouteRequest {
     }
 
     public Object navigation() {
-        return ARouter.getInstance().build(path).with(bundle).navigation();
+        return ARouter.getInstance().build(path).with(bundle).navigation(RouteManager.getInstance().getTopContext());
     }
 }
