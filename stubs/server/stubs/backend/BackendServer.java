@@ -21,7 +21,8 @@ import java.util.Map;
 
 /**
  * Answers with the app's envelope {"success","code","msg","data"}. Data files, read on each
- * request: switches.json (switch id to value), ad_positions.json (businessType to ad position).
+ * request: switches.json (switch id to value), ad_positions.json (businessType to ad position),
+ * users.json (phone number to user).
  */
 public class BackendServer {
     private final Path dataDir;
@@ -56,6 +57,9 @@ public class BackendServer {
                 case "/misc/ad/position":
                     reply = adPosition(form.get("businessType"));
                     break;
+                case "/login/quick":
+                    reply = quickLogin(form.get("token"));
+                    break;
                 default:
                     send(exchange, 404, fail(404, "no such path: " + path));
                     return;
@@ -72,6 +76,16 @@ public class BackendServer {
             return fail(4004, "no ad position for businessType " + businessType);
         }
         return ok(positions.getAsJsonObject().get(businessType));
+    }
+
+    /** The one-click login SDK stand-in's token names the number it was given for: "token-NUMBER". */
+    private JsonObject quickLogin(String token) throws IOException {
+        JsonElement users = readJson("users.json");
+        String number = token != null && token.startsWith("token-") ? token.substring("token-".length()) : null;
+        if (number == null || users == null || !users.getAsJsonObject().has(number)) {
+            return fail(4010, "no user for token " + token);
+        }
+        return ok(users.getAsJsonObject().get(number));
     }
 
     private JsonElement readJson(String name) throws IOException {

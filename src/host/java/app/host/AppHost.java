@@ -80,6 +80,10 @@ public class AppHost {
                 if (view == null) {
                     System.out.println("no view shows " + step.substring(6));
                 } else {
+                    // A tap lands on the view or, when it takes no clicks, on the ancestor that does.
+                    while (!view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
                     view.performClick();
                 }
             } else if (step.equals("back")) {

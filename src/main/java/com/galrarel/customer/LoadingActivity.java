@@ -451,6 +451,9 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
         if (!isDestroyed()) {
             LoginRouter.toLogin(this, null);
             LoginDiskStore.setDisk("hasJumpToLogin", "1");
+            // The first launch ends with login shown once: its return goes on to the main page.
+            isFirstLaunch = false;
+            SPUtil.setBoolValue(context, "LeadingActivity", "isShowedLeadingV2", true);
         }
     }
 

@@ -14,7 +14,7 @@ import com.obdatix.mobile.platform.api.entity.UserMode;
 import com.obdatix.mobile.platform.api.provider.IUserInfoUpdateProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.config.common.util.DensityUtils;
+import app.config.common.util.DensityUtils;
 
 /**
  * @Description: 免密登录uiStyle4

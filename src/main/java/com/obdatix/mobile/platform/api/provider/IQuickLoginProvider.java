@@ -2,13 +2,13 @@ package com.obdatix.mobile.platform.api.provider;
 
 import android.content.Context;
 
-import app.shared.platform.api.callback.login.QuickLoginCallback;
-import e.b.a.a.c.e.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.config.platform.api.login.callback.QuickLoginCallback;
 
 /**
  * The login outcome is reported through the given QuickLoginCallback, not a return value.
  */
-public interface IQuickLoginProvider extends d_2 {
+public interface IQuickLoginProvider extends IProvider {
 
   /**
    *快速登录

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.obdatix.mobile.platform.api.entity.UserMode;
 
-import e.b.a.a.c.e.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Call both methods after user data changes so every module sees the same state.
  */
-public interface IUserInfoUpdateProvider extends d_2 {
+public interface IUserInfoUpdateProvider extends IProvider {
 
 
   /**
