@@ -18,5 +18,6 @@ public class App extends Application {
         AppHolder.init(this);
         ARouter.init(this);
         AppSwitchConfig.load(this);
+        app.config.common.download.PackageDownloader.start(this);
     }
 }

@@ -11,6 +11,14 @@ public class DensityUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenWidths(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }

@@ -26,4 +26,12 @@ public class StatusBarUtils {
         }
         window.getDecorView().setSystemUiVisibility(flags);
     }
+
+    /**
+     * Hides the status and navigation bars over a window; a swipe shows them for a moment.
+     */
+    public static void hideSystemUI(Window window) {
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
 }

@@ -19,9 +19,9 @@ import com.galrarel.subsidy.entity.WalletWithdrawalInfo;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.rjzhired.customer.R;
 
-import app.config.common.util.ToastUtils;
 import app.config.common.util.TrackEventUtils;
-import app.track.sdk.core.auto.click.ClickTracker;
+import app.lib.tracker.auto.click.core.ClickTracker;
+import core.app.common.util.ToastUtils;
 
 public class WithdrawalDialog extends BottomSheetDialog implements View.OnClickListener {
 

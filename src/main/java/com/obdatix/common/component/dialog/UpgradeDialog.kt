@@ -11,7 +11,7 @@ import app.config.common.data.trace.EventTracker
 import app.config.common.event.DownloadEvent
 import app.config.common.util.DensityUtils
 import app.config.common.util.StatusBarUtils
-import app.support.bus.MessageBus
+import app.platform.bus.EventBus as MessageBus
 import com.obdatix.canary.VersionVo
 import com.obdatix.common.R
 import com.obdatix.common.component.NoScrollListView

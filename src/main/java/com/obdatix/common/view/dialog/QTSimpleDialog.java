@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obdatix.common.R;
 
-import analytics.tracking.core.click.aop.hook.ClickTracker;
+import app.lib.tracker.auto.click.core.ClickTracker;
 
 /**
  * @description: common_dialog_qts_simple布局文件通用的样式，目前有标题，内容（内容可隐藏），取消按钮,确定按钮，显示取消按钮可隐藏

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.obdatix.mobile.qtsui.R;
 
-import app.analytics.track.view.auto.click.ClickTracker;
+import app.lib.tracker.auto.click.core.ClickTracker;
 import app.shared.platform.ui.transform.RoundedCornerTransform;
 
 /**

@@ -13,6 +13,8 @@ class ViewScrollTracker constructor(
 
     private var rootView: View? = null
 
+    private var appBarLayout: AppBarLayout? = null
+
     /**
      * One lazily built instance, so the removal in detachRootView matches the listener added on
      * attach.
@@ -44,16 +46,19 @@ class ViewScrollTracker constructor(
         val appbarLayout = getAppbarLayout(coordinatorLayout)
 
         // Collapsing or expanding the app bar also re-runs exposure tracking, alongside view-tree
-        // scroll events.
-        appbarLayout?.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
-            override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
-                rootView?.let {
-                    trackerExposure(it)
-                }
+        // scroll events. The one listener is kept with its app bar so detachRootView can remove it.
+        appbarLayout?.addOnOffsetChangedListener(onOffsetChangedListener)
+        appBarLayout = appbarLayout
+
+
+    }
+
+    private val onOffsetChangedListener = object : AppBarLayout.OnOffsetChangedListener {
+        override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+            rootView?.let {
+                trackerExposure(it)
             }
-        })
-
-
+        }
     }
 
     private fun getAppbarLayout(coordinatorLayout: CoordinatorLayout): AppBarLayout? {
@@ -73,7 +78,7 @@ class ViewScrollTracker constructor(
 
     override fun attachRootView(rootView: View?) {
         // Unregisters from any previous root before attaching, so repeated attaches leave no
-        // scroll listener behind.
+        // scroll or app-bar listener behind.
         detachRootView()
 
         this.rootView = rootView
@@ -92,6 +97,8 @@ class ViewScrollTracker constructor(
         rootView?.let {
             it.viewTreeObserver.removeOnScrollChangedListener(getOnScrollChangeListener())
         }
+        appBarLayout?.removeOnOffsetChangedListener(onOffsetChangedListener)
+        appBarLayout = null
         rootView = null
     }
 
