@@ -3,9 +3,11 @@
 package stubs.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,7 +23,9 @@ import java.util.Map;
 
 /**
  * Answers with the app's envelope {"success","code","msg","data"}. Data files, read on each
- * request: switches.json (switch id to value), ad_positions.json (businessType to ad position).
+ * request: switches.json (switch id to value), ad_positions.json (businessType to ad position),
+ * job_details.json (the jobs' details, an array); insurance_passes.json (an array) records each
+ * insurance recommendation the app reports as shown.
  */
 public class BackendServer {
     private final Path dataDir;
@@ -56,6 +60,12 @@ public class BackendServer {
                 case "/misc/ad/position":
                     reply = adPosition(form.get("businessType"));
                     break;
+                case "/jobs/detail":
+                    reply = jobDetail(form.get("partJobId"));
+                    break;
+                case "/jobs/insurance/recommend/pass":
+                    reply = insuranceRecommendPass(form);
+                    break;
                 default:
                     send(exchange, 404, fail(404, "no such path: " + path));
                     return;
@@ -72,6 +82,38 @@ public class BackendServer {
             return fail(4004, "no ad position for businessType " + businessType);
         }
         return ok(positions.getAsJsonObject().get(businessType));
+    }
+
+    private JsonObject jobDetail(String partJobId) throws IOException {
+        JsonElement details = readJson("job_details.json");
+        if (details != null && partJobId != null) {
+            for (JsonElement detail : details.getAsJsonArray()) {
+                if (partJobId.equals(detail.getAsJsonObject().get("partJobId").getAsString())) {
+                    return ok(detail);
+                }
+            }
+        }
+        return fail(4004, "no job " + partJobId);
+    }
+
+    /** Records the shown recommendation; answers how often its rule has been shown. */
+    private synchronized JsonObject insuranceRecommendPass(Map<String, String> form) throws IOException {
+        String scene = form.get("recommendSceneCode");
+        if (scene == null || scene.isEmpty()) {
+            return fail(4001, "recommendSceneCode is required");
+        }
+        JsonElement passes = readJson("insurance_passes.json");
+        JsonArray list = passes == null ? new JsonArray() : passes.getAsJsonArray();
+        list.add(gson.toJsonTree(form));
+        Files.writeString(dataDir.resolve("insurance_passes.json"), gson.toJson(list));
+        int count = 0;
+        for (JsonElement pass : list) {
+            JsonElement rule = pass.getAsJsonObject().get("ruleId");
+            if (rule != null && rule.getAsString().equals(form.get("ruleId"))) {
+                count++;
+            }
+        }
+        return ok(new JsonPrimitive(count));
     }
 
     private JsonElement readJson(String name) throws IOException {

@@ -1,15 +1,17 @@
 package com.obdatix.common.dataengine.bean;
 
-import java.io.Serializable;
+import java.util.HashMap;
 
 /**
  * A tracking position (first, second and third level ids) with an optional remark.
  */
-public class TraceData implements Serializable {
+public class TraceData extends BaseTrace {
     public long positionFir;
     public long positionSec;
     public long positionThi;
     public String remark;
+    public long businessId;
+    public long partJobId;
 
     public TraceData() {
     }
@@ -18,6 +20,17 @@ public class TraceData implements Serializable {
         this.positionFir = positionFir;
         this.positionSec = positionSec;
         this.positionThi = positionThi;
+    }
+
+    public void setPositionThi(long positionThi) {
+        this.positionThi = positionThi;
+    }
+
+    public void appendDistinctFields(String key, Object value) {
+        if (distinctFields == null) {
+            distinctFields = new HashMap<>();
+        }
+        distinctFields.put(key, value);
     }
 
     public String getRemark() {

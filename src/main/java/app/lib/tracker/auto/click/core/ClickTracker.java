@@ -12,7 +12,9 @@ public class ClickTracker {
 
     public static void onClick(View view) {
         if (view != null) {
-            Log.d(TAG, "click page=" + currentPageId + " view=" + view.getId());
+            // A view tagged by TrackerDialog.makeTag reports its event with the click.
+            Object tag = view.getTag(com.obdatix.common.R.id.tracker_tag);
+            Log.d(TAG, "click page=" + currentPageId + " view=" + view.getId() + (tag == null ? "" : " " + tag));
         }
     }
 }

@@ -15,7 +15,7 @@ import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 
-import app.config.common.feature.FeatureSwitch;
+import app.config.common.switcher.SwitchConfigUtil;
 import app.config.jobs.module.job.callback.OnSignClickListener;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<CommonJobVH> {
 
     public RecommendAdapter(Context context, List<WorkEntity> jobList, TrackPositionIdEntity trackPositionIdEntity){
         // The switch is read once here, so later changes to it do not reach this adapter.
-        signOpen = !FeatureSwitch.isHidden(context, 63);
+        signOpen = !SwitchConfigUtil.isHidden(context, 63);
         this.jobList = jobList;
         this.trackPosition = trackPositionIdEntity;
         listTrackPosition = new TrackPositionIdEntity(1062L, 1005L);
@@ -51,26 +51,24 @@ public class RecommendAdapter extends RecyclerView.Adapter<CommonJobVH> {
         // The key concatenates positionFir, positionSec and position + 1000. Example: 10, 20 and
         // position 3 give "10201003".
         String key = String.valueOf(trackPosition.positionFir) + trackPosition.positionSec + (position + 1000);
-        // Every other position overwrites its entry on each bind. Position 1 keeps an existing
-        // entry.
-        if (position != 1 || !viewDataMap.containsKey(key)){
-            JumpEntity jumpEntity = new JumpEntity();
-            jumpEntity.businessType = 1;
-            jumpEntity.businessId = jobEntry.getPartJobId();
-            jumpEntity.distance = jobEntry.getDistance();
-            jumpEntity.qtsRemark = jobEntry.qtsRemark;
-            jumpEntity.algorithmStrategyId = jobEntry.algorithmStrategyId;
-            jumpEntity.sourceId = jobEntry.sourceId;
-            jumpEntity.listTag = 1;
-            if (jobEntry.specialJobType == 1){
-                // Special jobs carry a JSON remark, and all others an empty one.
-                jumpEntity.remark = "{\"specialJobType\":1}";
-            }else{
-                jumpEntity.remark = "";
-            }
-            jumpEntity.ptpModParam = jobEntry.ptpModParam;
-            viewDataMap.put(key, new ViewAndDataEntity(trackPosition, (long) position, itemView, jumpEntity));
+        // Every position overwrites its entry on each bind, so the entry holds the view now
+        // showing that position.
+        JumpEntity jumpEntity = new JumpEntity();
+        jumpEntity.businessType = 1;
+        jumpEntity.businessId = jobEntry.getPartJobId();
+        jumpEntity.distance = jobEntry.getDistance();
+        jumpEntity.qtsRemark = jobEntry.qtsRemark;
+        jumpEntity.algorithmStrategyId = jobEntry.algorithmStrategyId;
+        jumpEntity.sourceId = jobEntry.sourceId;
+        jumpEntity.listTag = 1;
+        if (jobEntry.specialJobType == 1){
+            // Special jobs carry a JSON remark, and all others an empty one.
+            jumpEntity.remark = "{\"specialJobType\":1}";
+        }else{
+            jumpEntity.remark = "";
         }
+        jumpEntity.ptpModParam = jobEntry.ptpModParam;
+        viewDataMap.put(key, new ViewAndDataEntity(trackPosition, (long) position, itemView, jumpEntity));
     }
 
     @Override

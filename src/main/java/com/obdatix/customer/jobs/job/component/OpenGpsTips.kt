@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.config.util.display.StatusBarUtils
+import app.config.common.util.StatusBarUtils
 import com.obdatix.common.util.SpanUtils
 import com.obdatix.customer.jobs.R
 

@@ -21,10 +21,10 @@ import com.obdatix.common.util.AntiShakeUtil
 import com.obdatix.common.view.IconFontTextView
 import com.obdatix.customer.jobs.R
 import com.obdatix.customer.jobs.job.widget.JobApplyTipsView
-import com.obdatix.common.trace.report.EventTracker
+import app.config.common.data.trace.EventTracker
 import com.obdatix.common.util.LocationUtil
-import com.obdatix.common.util.ui.DisplayUtil
-import com.media.image.ImageLoaderHolder
+import app.config.common.util.DensityUtils as DisplayUtil
+import app.core.image.ImageLoaderHolder
 
 /**
  * 信息确认弹窗

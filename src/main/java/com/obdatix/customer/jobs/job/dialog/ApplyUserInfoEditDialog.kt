@@ -38,12 +38,12 @@ import com.obdatix.customer.jobs.R
 import com.obdatix.customer.jobs.job.widget.JobApplyTipsView
 import com.obdatix.customer.jobs.job.widget.UserInfoEditViewItem
 
-import com.obdatix.common.util.DensityUtils
+import app.config.common.util.DensityUtils
 import com.obdatix.common.util.LocationUtil
-import com.obdatix.common.trace.event.EventTracker
+import app.config.common.data.trace.EventTracker
 import com.obdatix.customer.jobs.job.util.EducationUtils
 
-import com.image.loader.ImageLoaderHolder
+import app.core.image.ImageLoaderHolder
 
 class ApplyUserInfoEditDialog(context: Context, val onApplyClickListener: ((applyParams: ApplyEditParamsEntity) -> Unit)?) : BottomShowDialog(context) {
     init {

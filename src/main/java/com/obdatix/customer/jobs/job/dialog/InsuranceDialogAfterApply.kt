@@ -1,23 +1,26 @@
 package com.obdatix.customer.jobs.job.dialog
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.config.service.jobs.detail.api.InsuranceApi
-import app.config.http.ApiServiceFactory
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import app.config.customer.jobs.insurance.api.InsuranceRecommendApi as InsuranceApi
+import app.config.network.ApiServiceFactory
 import com.obdatix.common.commonwidget.LoadProgressDialog
 import com.obdatix.common.component.dialog.CommonNormalDialog
 import com.obdatix.common.dataengine.bean.BaseTrace
 import com.obdatix.common.dataengine.widget.TrackerDialog
-import com.obdatix.common.entity.InsuranceData
 import com.obdatix.common.http.DefaultTransformer
 import com.obdatix.common.view.IconFontTextView
 import com.obdatix.common.view.StyleTextView
 import com.obdatix.customer.jobs.R
-import app.tracker.auto.click.aspect.view.ClickTracker
+import app.lib.tracker.auto.click.core.ClickTracker
 
 class InsuranceDialogAfterApply(val mContext: Context) : CommonNormalDialog(mContext), View.OnClickListener {
 
@@ -61,6 +64,11 @@ class InsuranceDialogAfterApply(val mContext: Context) : CommonNormalDialog(mCon
         findViewById<TextView>(R.id.tv_abort_product).setOnClickListener {
             dismiss()
         }
+        // The host's stop and resume reach onActivityStop and onActivityResume.
+        (mContext as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_STOP) onActivityStop()
+            if (event == Lifecycle.Event.ON_RESUME) onActivityResume()
+        })
     }
 
     override fun onClick(v: View?) {
@@ -74,7 +82,11 @@ class InsuranceDialogAfterApply(val mContext: Context) : CommonNormalDialog(mCon
             intent.action = Intent.ACTION_VIEW
             // setData must run before a click, since it stores the URL opened here.
             intent.data = Uri.parse(appletUrl)
-            mContext.startActivity(intent)
+            try {
+                mContext.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No app for the link: the delayed close below still ends the loading.
+            }
             // If the activity has not stopped within 3000 ms, loading and the dialog are closed
             // here; once stopped, onActivityResume closes them instead.
             findViewById<ConstraintLayout>(R.id.cl_root).postDelayed({
@@ -124,7 +136,7 @@ class InsuranceDialogAfterApply(val mContext: Context) : CommonNormalDialog(mCon
     }
 
     /**
-     * The host must call this from its onStop so the delayed close is skipped while in background.
+     * Called on the host's stop, so the delayed close is skipped while in background.
      */
     fun onActivityStop(){
         isActvityStop = true

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obdatix.customer.jobs.R;
 
-import app.tools.tracking.click.aspect.hook.ClickTracker;
+import app.lib.tracker.auto.click.core.ClickTracker;
 
 /**
  * A dialog built from dialog_qts_simple with a title, a message, an edit field and cancel/commit

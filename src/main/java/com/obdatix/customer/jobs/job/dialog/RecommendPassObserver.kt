@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.job.dialog
 
 import com.obdatix.disciplehttp.response.BaseResponse
 
-import app.config.network.observer.ResponseObserver
+import app.config.http.subscriber.ApiSubscriber as ResponseObserver
 
 class RecommendPassObserver : ResponseObserver<BaseResponse<Any>>(){
 

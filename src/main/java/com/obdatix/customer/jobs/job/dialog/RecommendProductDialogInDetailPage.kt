@@ -1,5 +1,6 @@
 package com.obdatix.customer.jobs.job.dialog
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -19,12 +20,13 @@ import com.obdatix.common.dataengine.bean.BaseTrace
 import com.obdatix.common.http.DefaultTransformer
 import com.obdatix.common.util.DBUtil
 import com.obdatix.customer.jobs.R
+import core.app.common.util.ToastUtils
 
 import app.config.customer.jobs.insurance.api.InsuranceRecommendApi
 import app.config.network.ApiServiceFactory
-import app.sdk.analytics.event.auto.click.ClickTracker
+import app.lib.tracker.auto.click.core.ClickTracker
 import app.sdk.image.ImageLoadCallback
-import app.sdk.image.ImageLoaderHolder
+import app.core.image.ImageLoaderHolder
 
 import java.net.URLEncoder
 import java.util.HashMap
@@ -83,14 +85,23 @@ class RecommendProductDialogInDetailPage(val mContext: Context) : BottomShowDial
     override fun onClick(v: View?) {
         ClickTracker.onClick(v)
         if (v == findViewById<FrameLayout>(R.id.fl_get_product)) {
+            // Where the privacy row shows, the product is taken only once it is agreed to.
+            if (findViewById<LinearLayout>(R.id.ll_root_privacy).visibility == View.VISIBLE && !isCheckPrivacy) {
+                ToastUtils.showCustomizeToast(mContext, "请先阅读并同意协议")
+                return
+            }
             val bizType = insuranceData?.bizType
             if (bizType != null && bizType == INSURANCE_PRODUCT_TYPE) {
                 val i = Intent()
                 i.action = "android.intent.action.VIEW"
                 i.data = Uri.parse(appletUrl)
-                mContext.startActivity(i)
-                dismiss()
+                try {
+                    mContext.startActivity(i)
+                } catch (e: ActivityNotFoundException) {
+                    ToastUtils.showCustomizeToast(mContext, "没有可以打开领取页的应用")
+                }
             }
+            dismiss()
         }
     }
 
@@ -105,7 +116,7 @@ class RecommendProductDialogInDetailPage(val mContext: Context) : BottomShowDial
             findViewById<TextView>(R.id.tv_abort_product).text = insuranceData.sceneConfig?.insurancePopupSubBtn ?: ""
             aliAppletShowImage = insuranceData.recommendProduct?.insuranceConfig?.appJobDetailAliAppletPopupMaterial ?: ""
             // Alipay mini program link carrying the app scheme, product scenes and job context
-            appletUrl = "alipays://platformapi/startapp?appId=ALIPAY_APP_ID&startMultApp=YES&page=pages/insureGift/index&query=" + URLEncoder.encode("appScheme=" + mContext.packageName + "://&appName=" + mContext.getString(R.string.app_name) + "&aliAppletInsuranceProductSceneId=" + insuranceData.recommendProduct?.aliAppletInsuranceProductSceneIdStr + "&insuranceProductSceneId=" + insuranceData.recommendProduct?.insuranceProductSceneIdStr + "&outAppKey=" + InsuranceKeys.OUT_APP_KEY + "&channel=" + AppConstants.CHANNEL + "&partJobId=" + partJobId + "&qtsSceneCode=xiangqingye&jwtToken=" + DBUtil.getJwt(mContext)+ "&insureDeviceId=" + DeviceIdUtil.getPrePrivacyAgreeDeviceId(mContext))
+            appletUrl = "alipays://platformapi/startapp?appId=" + InsuranceKeys.ALIPAY_APP_ID + "&startMultApp=YES&page=pages/insureGift/index&query=" + URLEncoder.encode("appScheme=" + mContext.packageName + "://&appName=" + mContext.getString(R.string.app_name) + "&aliAppletInsuranceProductSceneId=" + insuranceData.recommendProduct?.aliAppletInsuranceProductSceneIdStr + "&insuranceProductSceneId=" + insuranceData.recommendProduct?.insuranceProductSceneIdStr + "&outAppKey=" + InsuranceKeys.OUT_APP_KEY + "&channel=" + AppConstants.CHANNEL + "&partJobId=" + partJobId + "&qtsSceneCode=xiangqingye&jwtToken=" + DBUtil.getJwt(mContext)+ "&insureDeviceId=" + DeviceIdUtil.getPrePrivacyAgreeDeviceId(mContext))
             findViewById<LinearLayout>(R.id.ll_root_privacy).visibility = View.GONE
         }
         ImageLoaderHolder.getLoader().displayImage(findViewById<ImageView>(R.id.iv_bg), aliAppletShowImage, object : ImageLoadCallback() {
