@@ -3,6 +3,7 @@
 package stubs.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,7 +22,9 @@ import java.util.Map;
 
 /**
  * Answers with the app's envelope {"success","code","msg","data"}. Data files, read on each
- * request: switches.json (switch id to value), ad_positions.json (businessType to ad position).
+ * request: switches.json (switch id to value), ad_positions.json (businessType to ad position),
+ * cities.json (the cities and the default city's id), push_messages.json (push messages, each with
+ * a rising id).
  */
 public class BackendServer {
     private final Path dataDir;
@@ -56,6 +59,12 @@ public class BackendServer {
                 case "/misc/ad/position":
                     reply = adPosition(form.get("businessType"));
                     break;
+                case "/region/city":
+                    reply = city(form.get("cityId"));
+                    break;
+                case "/push/pull":
+                    reply = pushMessages(Long.parseLong(form.getOrDefault("lastId", "0")));
+                    break;
                 default:
                     send(exchange, 404, fail(404, "no such path: " + path));
                     return;
@@ -72,6 +81,36 @@ public class BackendServer {
             return fail(4004, "no ad position for businessType " + businessType);
         }
         return ok(positions.getAsJsonObject().get(businessType));
+    }
+
+    /** The city with the given id, or the default city when there is none. */
+    private JsonObject city(String cityId) throws IOException {
+        JsonElement data = readJson("cities.json");
+        if (data == null) {
+            return fail(4004, "no cities");
+        }
+        JsonObject cities = data.getAsJsonObject();
+        String wanted = cityId == null || cityId.isEmpty() ? cities.get("defaultCityId").getAsString() : cityId;
+        for (JsonElement city : cities.getAsJsonArray("cities")) {
+            if (city.getAsJsonObject().get("cityId").getAsString().equals(wanted)) {
+                return ok(city);
+            }
+        }
+        return wanted.equals(cities.get("defaultCityId").getAsString()) ? fail(4004, "no city " + wanted) : city(null);
+    }
+
+    /** The push messages after the last one the device has got. */
+    private JsonObject pushMessages(long lastId) throws IOException {
+        JsonArray newer = new JsonArray();
+        JsonElement messages = readJson("push_messages.json");
+        if (messages != null) {
+            for (JsonElement m : messages.getAsJsonArray()) {
+                if (m.getAsJsonObject().get("id").getAsLong() > lastId) {
+                    newer.add(m);
+                }
+            }
+        }
+        return ok(newer);
     }
 
     private JsonElement readJson(String name) throws IOException {

@@ -1,16 +1,26 @@
 package com.obdatix.common.util;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Build;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import permission.PermissionManager;
 
 /**
- * Permission compliance: records that the user has been through the app's permission set-up, so
- * the permission scenes may ask for their permissions.
+ * Permission compliance: once the user has been through the app's permission set-up, all the
+ * app's permission scenes are set up, so the features may ask for their permissions.
  */
 public class PermissionComplianceManager {
-    private static final String FILE = "permission_compliance";
-    private static final String KEY_SETUP = "all_permission_setup";
 
     public static void setupAllPermission(Activity activity) {
-        SPUtil.setBoolValue(activity, FILE, KEY_SETUP, true);
+        Map<Long, String[]> sections = new HashMap<>();
+        // The web page's camera and photo album.
+        sections.put(2404L, new String[]{Manifest.permission.CAMERA});
+        sections.put(2205L, new String[]{Build.VERSION.SDK_INT >= 33
+                ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE});
+        PermissionManager.INSTANCE.setup(sections);
     }
 }

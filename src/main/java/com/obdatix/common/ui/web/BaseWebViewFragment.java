@@ -52,7 +52,7 @@ import core.app.common.web.chooser.CameraPermissionErrorConsumer;
 import core.app.offline.log.AdLogger;
 import core.app.offline.page.mode.PageModeConstants;
 import core.app.widget.dialog.sheet.ActionSheet;
-import core.permission.request.PermissionManager;
+import permission.PermissionManager;
 import core.sdk.tracker.click.aspect.auto.ClickTracker;
 import core.sdk.tracker.page.WebFragmentCallbacks;
 import io.reactivex.disposables.Disposable;
