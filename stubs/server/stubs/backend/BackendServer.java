@@ -24,8 +24,9 @@ import java.util.Map;
 /**
  * Answers with the app's envelope {"success","code","msg","data"}. Data files, read on each
  * request: switches.json (switch id to value), ad_positions.json (businessType to ad position),
- * job_details.json (the jobs' details, an array); insurance_passes.json (an array) records each
- * insurance recommendation the app reports as shown.
+ * job_details.json (the jobs' details, an array), cities.json (the cities and the default city's
+ * id), push_messages.json (push messages, each with a rising id); insurance_passes.json (an array)
+ * records each insurance recommendation the app reports as shown.
  */
 public class BackendServer {
     private final Path dataDir;
@@ -65,6 +66,12 @@ public class BackendServer {
                     break;
                 case "/jobs/insurance/recommend/pass":
                     reply = insuranceRecommendPass(form);
+                    break;
+                case "/region/city":
+                    reply = city(form.get("cityId"));
+                    break;
+                case "/push/pull":
+                    reply = pushMessages(Long.parseLong(form.getOrDefault("lastId", "0")));
                     break;
                 default:
                     send(exchange, 404, fail(404, "no such path: " + path));
@@ -114,6 +121,36 @@ public class BackendServer {
             }
         }
         return ok(new JsonPrimitive(count));
+    }
+
+    /** The city with the given id, or the default city when there is none. */
+    private JsonObject city(String cityId) throws IOException {
+        JsonElement data = readJson("cities.json");
+        if (data == null) {
+            return fail(4004, "no cities");
+        }
+        JsonObject cities = data.getAsJsonObject();
+        String wanted = cityId == null || cityId.isEmpty() ? cities.get("defaultCityId").getAsString() : cityId;
+        for (JsonElement city : cities.getAsJsonArray("cities")) {
+            if (city.getAsJsonObject().get("cityId").getAsString().equals(wanted)) {
+                return ok(city);
+            }
+        }
+        return wanted.equals(cities.get("defaultCityId").getAsString()) ? fail(4004, "no city " + wanted) : city(null);
+    }
+
+    /** The push messages after the last one the device has got. */
+    private JsonObject pushMessages(long lastId) throws IOException {
+        JsonArray newer = new JsonArray();
+        JsonElement messages = readJson("push_messages.json");
+        if (messages != null) {
+            for (JsonElement m : messages.getAsJsonArray()) {
+                if (m.getAsJsonObject().get("id").getAsLong() > lastId) {
+                    newer.add(m);
+                }
+            }
+        }
+        return ok(newer);
     }
 
     private JsonElement readJson(String name) throws IOException {
