@@ -1,7 +1,7 @@
 package com.obdatix.common.entity;
 
 /**
- * The first two levels of a tracking position; the third is the element's index within it.
+ * The first and second level ids of a tracking position.
  */
 public class TrackPositionIdEntity {
     public long positionFir;
