@@ -21,7 +21,8 @@ import java.util.Map;
 
 /**
  * Answers with the app's envelope {"success","code","msg","data"}. Data files, read on each
- * request: switches.json (switch id to value), ad_positions.json (businessType to ad position).
+ * request: switches.json (switch id to value), ad_positions.json (businessType to ad position),
+ * web_skip.json (page URL to its skip button); H5 pages are served from the folder h5/.
  */
 public class BackendServer {
     private final Path dataDir;
@@ -46,6 +47,10 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/h5/")) {
+            page(exchange, path.substring("/h5/".length()));
+            return;
+        }
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         JsonObject reply;
         try {
@@ -55,6 +60,9 @@ public class BackendServer {
                     break;
                 case "/misc/ad/position":
                     reply = adPosition(form.get("businessType"));
+                    break;
+                case "/misc/web/skip/button":
+                    reply = webSkipButton(form.get("url"));
                     break;
                 default:
                     send(exchange, 404, fail(404, "no such path: " + path));
@@ -72,6 +80,34 @@ public class BackendServer {
             return fail(4004, "no ad position for businessType " + businessType);
         }
         return ok(positions.getAsJsonObject().get(businessType));
+    }
+
+    /** The skip button of a page: web_skip.json maps a page URL to its button. */
+    private JsonObject webSkipButton(String url) throws IOException {
+        JsonElement buttons = readJson("web_skip.json");
+        if (url == null || buttons == null || !buttons.getAsJsonObject().has(url)) {
+            JsonObject none = new JsonObject();
+            none.addProperty("showed", false);
+            return ok(none);
+        }
+        return ok(buttons.getAsJsonObject().get(url));
+    }
+
+    /** An H5 page file from the data folder's h5/ (index.html for a folder). */
+    private void page(HttpExchange exchange, String name) throws IOException {
+        Path root = dataDir.resolve("h5").normalize();
+        Path file = root.resolve(name.isEmpty() || name.endsWith("/") ? name + "index.html" : name).normalize();
+        if (!file.startsWith(root) || !Files.isRegularFile(file)) {
+            send(exchange, 404, fail(404, "no such page: " + name));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        String type = Files.probeContentType(file);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private JsonElement readJson(String name) throws IOException {

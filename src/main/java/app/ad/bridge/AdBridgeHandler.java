@@ -16,21 +16,21 @@ import com.qtshe.mobile.qpm.QPM;
 import com.qtshe.mobile.qpm.bean.SDKBean;
 import com.qtshe.qtracker.entity.EventEntity;
 
-import app.annotation.bridge.JsBridgeRegister;
+import lib.annotation.JsBridgeRegister;
 import ad.callback.AdListenerAdapter;
 import ad.callback.AdListenerWithCloseAdapter;
 import app.core.common.tracker.event.EventTracker;
 import app.core.common.util.json.GsonUtil;
-import app.core.jsbridge.handler.BridgeHandler;
-import app.core.jsbridge.handler.BridgeMethod;
-import app.core.jsbridge.handler.JsCallHandler;
+import app.bridge.handler.BridgeHandler;
+import app.bridge.handler.BridgeMethod;
+import app.config.bridge.handler.JsCallHandler;
 import app.core.logging.util.AdLogger;
 import app.core.webview.ad.manager.AdInitListener;
 import app.core.webview.ad.manager.AdSizeUtil;
 import app.core.webview.ad.manager.BannerAdManager;
 import app.core.webview.ad.manager.InterstitialAdManager;
 import app.core.webview.ad.manager.VideoAdManager;
-import app.web.bridge.callback.CallBackFunction;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 import java.util.HashMap;
 import java.util.List;

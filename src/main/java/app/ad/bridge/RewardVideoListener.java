@@ -11,7 +11,7 @@ import ad.callback.RewardAdListener;
 import app.core.common.tracker.event.EventTracker;
 import app.core.common.util.ThreadUtils;
 import app.core.logging.util.AdLogger;
-import app.web.bridge.callback.CallBackFunction;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 import java.util.HashMap;
 

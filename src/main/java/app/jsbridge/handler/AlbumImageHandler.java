@@ -5,10 +5,10 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import app.jsbridge.media.MediaPicker;
-import app.bridge.handler.BaseJsHandler;
+import app.config.bridge.handler.BaseJsHandler;
 import lib.annotation.JsBridgeRegister;
 import app.jsbridge.media.MediaPickCallback;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class AlbumImageHandler extends BaseJsHandler {
 
     @Override
-    public void onCall(String data, final d_2 callBackFunction) {
+    public void onCall(String data, final CallBackFunction callBackFunction) {
         try {
             final JSONObject jsonObject = new JSONObject(data);
             int count = jsonObject.optInt("count", 1);

@@ -3,9 +3,9 @@ package app.jsbridge.handler;
 import com.obdatix.biz.jsbridge.bean.DisplayHeadBean;
 
 import app.config.common.util.json.GsonUtil;
-import app.config.web.bridge.AppNavHandler;
-import app.config.web.bridge.BaseJsHandler;
-import app.plugin.register.JsBridgeRegister;
+import core.app.bridge.nav.AppNavHandler;
+import app.config.bridge.handler.BaseJsHandler;
+import lib.annotation.JsBridgeRegister;
 import app.lib.jsbridge.callback.CallBackFunction;
 
 /**

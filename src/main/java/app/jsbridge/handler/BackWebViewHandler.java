@@ -3,15 +3,15 @@ package app.jsbridge.handler;
 import android.app.Activity;
 import android.content.Context;
 
-import app.common.annotation.JsBridgeRegister;
+import lib.annotation.JsBridgeRegister;
 import app.config.bridge.handler.BaseJsHandler;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 @JsBridgeRegister(name = "backWebView")
 public class BackWebViewHandler extends BaseJsHandler {
 
     @Override
-    public void onCall(String data, final d_2 function) {
+    public void onCall(String data, final CallBackFunction function) {
         // Goes back in web history when possible. Otherwise it finishes an Activity context, and
         // any other context does nothing.
         if(null!=webView&&webView.canGoBack()){

@@ -9,7 +9,7 @@ import com.qtshe.bridge_annotation.enums.JsBridgeLifecycle;
 import app.bridge.UrlUtil;
 import app.bridge.log.ErrorReporter;
 import lib.annotation.JsBridgeRegister;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public class BroadcastHandler extends BridgeHandler {
     public String TAG = null;
 
     @Override
-    public void onCall(String methodName, Object params, d_2 callBackFunction) {
+    public void onCall(String methodName, Object params, CallBackFunction callBackFunction) {
         if (TAG == null) {
             TAG = UrlUtil.getSampleUrl(this.appContext);
         }
@@ -45,7 +45,7 @@ public class BroadcastHandler extends BridgeHandler {
      * @param callBackFunction 回调函数
      */
     @BridgeMethod(value = "subscribe")
-    public void subscribe(Object params, d_2 callBackFunction) {
+    public void subscribe(Object params, CallBackFunction callBackFunction) {
         if (params instanceof JSONObject) {
             String name = ((JSONObject) params).optString("name");
             if (!TextUtils.isEmpty(name)) {
@@ -74,7 +74,7 @@ public class BroadcastHandler extends BridgeHandler {
      * @param callBackFunction 回调函数
      */
     @BridgeMethod(value = "unsubscribe")
-    public void unsubscribe(Object params, d_2 callBackFunction) {
+    public void unsubscribe(Object params, CallBackFunction callBackFunction) {
         if (params instanceof JSONObject) {
             String name = ((JSONObject) params).optString("name");
             if (!TextUtils.isEmpty(name)) {

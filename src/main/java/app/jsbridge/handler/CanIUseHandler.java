@@ -2,9 +2,9 @@ package app.jsbridge.handler;
 
 import com.obdatix.jsbridge.JsBridgeManager;
 
-import app.bridge.handler.BaseJsHandler;
+import app.config.bridge.handler.BaseJsHandler;
 import lib.annotation.JsBridgeRegister;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 /**
  * 查询可用的H5交互方法
@@ -13,7 +13,7 @@ import e.o.b.a.d_2;
 public class CanIUseHandler extends BaseJsHandler {
 
     @Override
-    public void onCall(String data, d_2 callBackFunction) {
+    public void onCall(String data, CallBackFunction callBackFunction) {
         callBackFunction.onCallBack(successResult(JsBridgeManager.getJsBridgeMethods()));
     }
 }

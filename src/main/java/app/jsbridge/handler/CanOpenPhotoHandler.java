@@ -6,9 +6,9 @@ import android.os.Build;
 
 import androidx.core.content.PermissionChecker;
 
-import app.bridge.handler.BaseJsHandler;
+import app.config.bridge.handler.BaseJsHandler;
 import lib.annotation.JsBridgeRegister;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 /**
  * 是否具有读取照片权限判断
@@ -17,7 +17,7 @@ import e.o.b.a.d_2;
 public class CanOpenPhotoHandler extends BaseJsHandler {
 
     @Override
-    public void onCall(String data, d_2 callBackFunction) {
+    public void onCall(String data, CallBackFunction callBackFunction) {
         callBackFunction.onCallBack(successResult(hasPhotoPermission()));
     }
 

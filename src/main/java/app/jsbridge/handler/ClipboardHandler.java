@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import com.obdatix.biz.jsbridge.bean.CopyToClipBoardBean;
 
 import app.bridge.BridgeJson;
-import app.bridge.handler.BaseJsHandler;
+import app.config.bridge.handler.BaseJsHandler;
 import lib.annotation.JsBridgeRegister;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 /**
  * 复制指定内容到剪切板的交互handler
@@ -20,7 +20,7 @@ import e.o.b.a.d_2;
 public class ClipboardHandler extends BaseJsHandler {
 
     @Override
-    public void onCall(String data, d_2 callBackFunction) {
+    public void onCall(String data, CallBackFunction callBackFunction) {
         try {
             CopyToClipBoardBean copyToClipBoardBean = BridgeJson.gson.fromJson(data, CopyToClipBoardBean.class);
             if (TextUtils.isEmpty(copyToClipBoardBean.getContent())) {

@@ -2,9 +2,9 @@ package app.jsbridge.handler;
 
 import android.app.Activity;
 
-import app.bridge.handler.BaseJsHandler;
+import app.config.bridge.handler.BaseJsHandler;
 import lib.annotation.JsBridgeRegister;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 @JsBridgeRegister(name = "closeWebView")
 public class CloseWebViewHandler extends BaseJsHandler {
@@ -12,7 +12,7 @@ public class CloseWebViewHandler extends BaseJsHandler {
     public CloseCallback closeCallback;
 
     @Override
-    public void onCall(String data, d_2 callBackFunction) {
+    public void onCall(String data, CallBackFunction callBackFunction) {
 
         if (closeCallback != null) {
             closeCallback.onCallBack(data, callBackFunction);
@@ -29,6 +29,6 @@ public class CloseWebViewHandler extends BaseJsHandler {
     }
 
     public interface CloseCallback {
-        void onCallBack(String data, d_2 callBackFunction);
+        void onCallBack(String data, CallBackFunction callBackFunction);
     }
 }

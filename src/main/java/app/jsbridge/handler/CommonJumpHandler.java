@@ -10,11 +10,11 @@ import com.obdatix.lib.qtsrouterapi.route.entity.JumpParamEntity;
 
 import app.bridge.BridgeJson;
 import app.common.util.thread.ThreadUtils;
-import app.bridge.handler.BaseJsHandler;
+import app.config.bridge.handler.BaseJsHandler;
 import app.router.api.route.jump.JumpManager;
 import app.router.api.route.jump.RouteManager;
 import lib.annotation.JsBridgeRegister;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 import java.util.List;
 
@@ -25,11 +25,11 @@ import java.util.List;
 public class CommonJumpHandler extends BaseJsHandler {
 
     @Override
-    public void onCall(String jData, d_2 callBackFunction) {
+    public void onCall(String jData, CallBackFunction callBackFunction) {
         performJump(jData, callBackFunction);
     }
 
-    private void performJump(String jumpInfo, final d_2 callBackFunction) {
+    private void performJump(String jumpInfo, final CallBackFunction callBackFunction) {
         BaseJumpEntity jumpEntity = BridgeJson.gson.fromJson(jumpInfo, BaseJumpEntity.class);
         final StringBuilder sb = new StringBuilder();
 

@@ -1,7 +1,7 @@
 package app.jsbridge.handler;
 
-import app.config.web.bridge.BaseJsHandler;
-import app.plugin.register.JsBridgeRegister;
+import app.config.bridge.handler.BaseJsHandler;
+import lib.annotation.JsBridgeRegister;
 import app.lib.jsbridge.callback.CallBackFunction;
 
 @JsBridgeRegister(name = "hideLoading")

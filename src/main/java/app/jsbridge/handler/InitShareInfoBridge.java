@@ -3,9 +3,9 @@ package app.jsbridge.handler;
 import com.alibaba.fastjson.JSON;
 import com.obdatix.biz.jsbridge.bean.ShareBean;
 
-import app.config.web.bridge.AppNavHandler;
-import app.config.web.bridge.BaseJsHandler;
-import app.plugin.register.JsBridgeRegister;
+import core.app.bridge.nav.AppNavHandler;
+import app.config.bridge.handler.BaseJsHandler;
+import lib.annotation.JsBridgeRegister;
 import app.lib.jsbridge.callback.CallBackFunction;
 
 @JsBridgeRegister(name = "initShareInfo")

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.config.web.bridge.BaseJsHandler;
-import app.plugin.register.JsBridgeRegister;
+import app.config.bridge.handler.BaseJsHandler;
+import lib.annotation.JsBridgeRegister;
 import app.lib.jsbridge.callback.CallBackFunction;
 
 import org.json.JSONException;

@@ -1,9 +1,9 @@
 package app.jsbridge.handler;
 
-import app.common.annotation.JsBridgeRegister;
+import lib.annotation.JsBridgeRegister;
 import app.config.bridge.handler.BaseJsHandler;
 import app.config.bridge.report.ErrorReporter;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ public class NativeKeyBackHandler extends BaseJsHandler {
     public static final String KEY_BACK_DISABLE = "keyBackDisable";
 
     @Override
-    public void onCall(String data, d_2 function) {
+    public void onCall(String data, CallBackFunction function) {
         // 禁用/启用返回键功能
         try {
             JSONObject jsonObject = new JSONObject(data);

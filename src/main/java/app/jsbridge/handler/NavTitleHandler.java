@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.obdatix.biz.jsbridge.bean.NativeTitleBean;
 
 import app.common.util.json.GsonUtil;
-import app.bridge.handler.IAppNavHandler;
-import app.bridge.handler.BaseJsHandler;
+import core.app.bridge.nav.AppNavHandler;
+import app.config.bridge.handler.BaseJsHandler;
 import lib.annotation.JsBridgeRegister;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 /**
  * 动态设置原生titleBar标题文字
@@ -18,16 +18,16 @@ import e.o.b.a.d_2;
 public class NavTitleHandler extends BaseJsHandler {
 
     @Override
-    public void onCall(String data, d_2 callBackFunction) {
+    public void onCall(String data, CallBackFunction callBackFunction) {
         if (!(context instanceof Activity)) return;
 
         applyNavTitle(data, callBackFunction);
     }
 
-    private void applyNavTitle(String data, d_2 callBackFunction) {
+    private void applyNavTitle(String data, CallBackFunction callBackFunction) {
         try {
             NativeTitleBean jsonBean = GsonUtil.gsonToBean(data, NativeTitleBean.class);
-            IAppNavHandler iAppNavHandler = this.getIAppNavHandler();
+            AppNavHandler iAppNavHandler = this.getIAppNavHandler();
             if (iAppNavHandler != null) {
                 String title = jsonBean.getTitle();
                 if (!TextUtils.isEmpty(title)) {

@@ -7,13 +7,13 @@ import com.obdatix.bus_api.FlutterNativeEventMap;
 import com.obdatix.jsbridge.bean.NotificationEntity;
 import com.obdatix.jsbridge.message.ResponseMessage;
 
-import app.common.annotation.JsBridgeRegister;
-import app.common.event.EventBus;
+import lib.annotation.JsBridgeRegister;
+import app.platform.bus.EventBus;
 import app.config.bridge.EventDispatcher;
 import app.config.bridge.GsonProvider;
 import app.config.bridge.handler.BaseJsHandler;
 import app.config.bridge.report.ErrorReporter;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 import java.util.Map;
 
@@ -68,7 +68,7 @@ public class NotificationCenterHandler extends BaseJsHandler {
     }
 
     @Override
-    public void onCall(String data, d_2 function) {
+    public void onCall(String data, CallBackFunction function) {
         if (!TextUtils.isEmpty(data)) {
             try {
                 NotificationEntity entity = JSON.parseObject(data, NotificationEntity.class);

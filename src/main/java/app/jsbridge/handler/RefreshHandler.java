@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.obdatix.biz.jsbridge.bean.RefreshBean;
 import com.qtshe.bridge_annotation.enums.JsBridgeLifecycle;
 
-import app.common.annotation.JsBridgeRegister;
+import lib.annotation.JsBridgeRegister;
 import app.config.bridge.GsonProvider;
 import app.config.bridge.handler.BaseJsHandler;
 import app.config.bridge.handler.JsCallHandler;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 @JsBridgeRegister(lifecycle = JsBridgeLifecycle.HOST, name = "refresh")
 public class RefreshHandler extends BaseJsHandler implements JsCallHandler {
@@ -22,7 +22,7 @@ public class RefreshHandler extends BaseJsHandler implements JsCallHandler {
      * @param function 原生回调JS
      */
     @Override
-    public void onCall(String data, d_2 function) {
+    public void onCall(String data, CallBackFunction function) {
         RefreshBean refreshBean = GsonProvider.gson.fromJson(data, RefreshBean.class);
         // A later call overwrites the flag, so refresh=false cancels a pending reload.
         refreshPending = refreshBean.refresh;

@@ -25,10 +25,10 @@ import com.qtshe.mobile.qpm.QPM;
 import com.qtshe.mobile.qpm.bean.BridgeLogBean;
 import com.qtshe.mobile.qpm.bean.PayloadBean;
 
-import app.common.annotation.JsBridgeRegister;
+import lib.annotation.JsBridgeRegister;
 import app.config.bridge.GsonProvider;
 import app.config.bridge.handler.BaseJsHandler;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,7 +157,7 @@ public class SaveImageToAlbumHandler extends BaseJsHandler {
     }
 
     @Override
-    public void onCall(String data, d_2 function) {
+    public void onCall(String data, CallBackFunction function) {
         // Kept raw so that a parse-failure probe shows exactly what JS sent.
         source = data;
         try {
@@ -173,7 +173,7 @@ public class SaveImageToAlbumHandler extends BaseJsHandler {
      * Writes JPEG at quality 90 unless isPng. The order is: a direct file into targetDir, then the
      * answer to JS, then a MediaStore row written through the content resolver.
      */
-    public void save2Album(Context context, Bitmap bitmap, String displayName, boolean isPng, d_2 function) {
+    public void save2Album(Context context, Bitmap bitmap, String displayName, boolean isPng, CallBackFunction function) {
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
         String mimeType;
         if (isPng) {
@@ -264,9 +264,9 @@ public class SaveImageToAlbumHandler extends BaseJsHandler {
      *
      * @param imageUrl 图片链接
      * @param function 返回结果
-     *                 {@link d_2}
+     *                 {@link CallBackFunction}
      */
-    public void saveImage(String imageUrl, d_2 function) {
+    public void saveImage(String imageUrl, CallBackFunction function) {
         source = imageUrl;
         showLoading("下载中");
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)

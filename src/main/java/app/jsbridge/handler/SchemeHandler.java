@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.jsbridge.util.AppLauncher;
 
 import lib.annotation.JsBridgeRegister;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ import app.bridge.handler.BridgeMethod;
 public class SchemeHandler extends BridgeHandler {
 
     @Override
-    public void onCall(String methodName, Object params, d_2 callBackFunction) {
+    public void onCall(String methodName, Object params, CallBackFunction callBackFunction) {
         if ("canOpen".equals(methodName)) {
             canOpen(params, callBackFunction);
         } else if ("open".equals(methodName)) {
@@ -44,7 +44,7 @@ public class SchemeHandler extends BridgeHandler {
      * 检测APP是否安装
      */
     @BridgeMethod(value = "canOpen")
-    public void canOpen(Object params, d_2 callBackFunction) {
+    public void canOpen(Object params, CallBackFunction callBackFunction) {
 
         JSONObject jsonObject;
 
@@ -81,7 +81,7 @@ public class SchemeHandler extends BridgeHandler {
      * 跳转scheme
      */
     @BridgeMethod(value = "open")
-    public void open(Object params, d_2 callBackFunction) {
+    public void open(Object params, CallBackFunction callBackFunction) {
 
         JSONObject jsonObject;
 
@@ -127,7 +127,7 @@ public class SchemeHandler extends BridgeHandler {
      * 获取拉起的白名单列表
      */
     @BridgeMethod(value = "whiteList")
-    public void whiteList(d_2 callBackFunction) {
+    public void whiteList(CallBackFunction callBackFunction) {
         callBackFunction.onCallBack(successResult());
     }
 }

@@ -8,10 +8,10 @@ import com.qtshe.bridge_annotation.enums.JsBridgeLifecycle;
 import com.qtshe.qtracker.entity.EventEntity;
 
 import app.common.util.json.GsonUtil;
-import app.bridge.handler.BaseJsHandler;
+import app.config.bridge.handler.BaseJsHandler;
 import lib.annotation.JsBridgeRegister;
 import lib.tracker.TraceManager;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 /**
  * 设置起点埋点的接口
@@ -20,11 +20,11 @@ import e.o.b.a.d_2;
 public class StartEventHandler extends BaseJsHandler {
 
     @Override
-    public void onCall(String data, d_2 callBackFunction) {
+    public void onCall(String data, CallBackFunction callBackFunction) {
         setStartEvent(data, callBackFunction);
     }
 
-    public static void setStartEvent(String eventEntity, d_2 callBackFunction) {
+    public static void setStartEvent(String eventEntity, CallBackFunction callBackFunction) {
         ResponseMessage<String> resultMessage = new ResponseMessage<>();
 
         if (!TextUtils.isEmpty(eventEntity)) {

@@ -2,10 +2,10 @@ package app.jsbridge.handler;
 
 import android.app.Activity;
 
-import app.common.util.StatusBarUtils;
-import app.bridge.handler.BaseJsHandler;
+import app.config.common.util.StatusBarUtils;
+import app.config.bridge.handler.BaseJsHandler;
 import lib.annotation.JsBridgeRegister;
-import e.o.b.a.d_2;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public class StatusBarStyleHandler extends BaseJsHandler {
 
     public StatusBarStyleListener statusBarListener;
     @Override
-    public void onCall(String data, d_2 callBackFunction) {
+    public void onCall(String data, CallBackFunction callBackFunction) {
         if (context instanceof Activity) {
             changeStatusBarStyle(data);
         }

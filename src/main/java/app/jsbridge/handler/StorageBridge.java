@@ -6,10 +6,10 @@ import com.obdatix.jsbridge.message.ResponseMessage;
 
 import app.config.biz.jsbridge.storage.LoginDiskStore;
 import app.config.web.report.ErrorReporter;
-import app.plugin.register.JsBridgeRegister;
+import lib.annotation.JsBridgeRegister;
 import app.lib.jsbridge.callback.CallBackFunction;
-import app.config.web.bridge.BridgeHandler;
-import app.config.web.bridge.BridgeMethod;
+import app.bridge.handler.BridgeHandler;
+import app.bridge.handler.BridgeMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;

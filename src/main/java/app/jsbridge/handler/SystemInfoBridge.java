@@ -4,8 +4,8 @@ import com.obdatix.biz.jsbridge.bean.SystemInfoBean;
 
 import app.config.common.util.DensityUtils;
 import app.config.common.util.StatusBarUtils;
-import app.config.web.bridge.BaseJsHandler;
-import app.plugin.register.JsBridgeRegister;
+import app.config.bridge.handler.BaseJsHandler;
+import lib.annotation.JsBridgeRegister;
 import app.lib.jsbridge.callback.CallBackFunction;
 
 //        get/getSystemInfo	获取系统信息

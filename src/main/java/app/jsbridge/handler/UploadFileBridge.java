@@ -14,8 +14,8 @@ import com.qtshe.mobile.qpm.bean.PayloadBean;
 
 import app.jsbridge.UploadApi;
 import app.config.network.ApiServiceFactory;
-import app.config.web.bridge.BaseJsHandler;
-import app.plugin.register.JsBridgeRegister;
+import app.config.bridge.handler.BaseJsHandler;
+import lib.annotation.JsBridgeRegister;
 import app.lib.jsbridge.callback.CallBackFunction;
 
 import java.io.File;

@@ -6,9 +6,9 @@ import com.obdatix.offline.info.ReportLog;
 import com.obdatix.offline.preFetch.entity.FetchParams;
 import com.obdatix.offline.preFetch.entity.PreFetchResultCallback;
 
-import register.annotation.JsBridgeRegister;
-import jsbridge.callback.CallBackFunction;
-import app.jsbridge.handler.BaseJsHandler;
+import lib.annotation.JsBridgeRegister;
+import app.lib.jsbridge.callback.CallBackFunction;
+import app.config.bridge.handler.BaseJsHandler;
 import app.offline.log.LogReporter;
 import app.offline.util.JsonUtils;
 import app.offline.prefetch.PreFetchCache;

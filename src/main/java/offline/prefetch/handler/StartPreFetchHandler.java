@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.obdatix.offline.info.ReportLog;
 import com.obdatix.offline.preFetch.entity.FetchParams;
 
-import register.annotation.JsBridgeRegister;
-import jsbridge.callback.CallBackFunction;
-import app.jsbridge.handler.BaseJsHandler;
+import lib.annotation.JsBridgeRegister;
+import app.lib.jsbridge.callback.CallBackFunction;
+import app.config.bridge.handler.BaseJsHandler;
 import app.offline.log.LogReporter;
 import app.offline.util.JsonUtils;
 import app.offline.prefetch.PreFetchCache;

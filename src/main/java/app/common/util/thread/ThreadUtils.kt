@@ -7,6 +7,9 @@ import android.os.Looper
  * Runs work on the main thread.
  */
 object ThreadUtils {
+    @JvmField
+    val instance = this
+
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     @JvmStatic

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.obdatix.common.event.AuthorizeCallbackEvent
 import com.qtshe.qtracker.entity.EventEntity
-import app.config.common.trace.report.EventTracker
+import app.config.common.data.trace.EventTracker
 import app.config.common.util.json.GsonUtil
 import app.platform.bus.EventBus
 

@@ -32,21 +32,21 @@ import com.obdatix.offline.preFetch.entity.FetchParams;
 
 import app.bus.api.event.Subscriber;
 import app.lib.common.EmptyStateHelper;
-import app.lib.common.utils.StatusBarUtils;
-import app.lib.common.utils.ThreadUtils;
-import app.lib.common.utils.ToastUtils;
+import app.config.common.util.StatusBarUtils;
+import app.common.util.thread.ThreadUtils;
+import core.app.common.util.ToastUtils;
 import app.lib.jsbridge.call.JsCaller;
-import app.lib.jsbridge.core.AppNavHandler;
+import core.app.bridge.nav.AppNavHandler;
 import app.lib.jsbridge.core.DefaultJsHandler;
 import app.lib.jsbridge.core.JsBridgeListener;
 import app.lib.jsbridge.core.NativeCallHandler;
 import app.offline.WebConfigManager;
-import app.lib.offline.cache.PreFetchCache;
-import app.lib.offline.init.OfflineResourceInitializer;
+import app.offline.prefetch.PreFetchCache;
+import app.offline.init.OfflineResourceInitializer;
 import app.lib.offline.page.error.ResourceError;
 import app.lib.offline.page.error.ResourceRequest;
 import app.lib.offline.page.mode.BasePageStatus;
-import app.lib.offline.page.mode.PageModeConstants;
+import app.offline.monitor.page.PageModeConstants;
 import app.lib.offline.web.OfflineWebViewClient;
 import app.lib.offline.web.WebHelper;
 import app.jsbridge.handler.StatusBarStyleHandler;
@@ -674,12 +674,12 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
     }
 
     @Override
-    public void onPageFinish(String url, boolean isFirstLoad) {
+    public void onPageFinish(String url, boolean success) {
         pageFinished = true;
         finishIfClosable();
-        // The title comes from the page only on the first load, while the nav bar is shown and
+        // The title comes from the page after a load without error, while the nav bar is shown and
         // setTitle has not been called.
-        if (isFirstLoad && navVisible && !titleSet) {
+        if (success && navVisible && !titleSet) {
             String realUrl = getRealUrl();
             // URLs containing "qiyukf" get a fixed title instead of the page title.
             if (realUrl != null && realUrl.contains("qiyukf")) {

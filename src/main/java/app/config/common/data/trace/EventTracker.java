@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.obdatix.common.dataengine.bean.TraceData;
 import com.obdatix.common.http.ExtraCommonParamEntity;
+import com.qtshe.qtracker.entity.EventEntity;
 
 /**
  * Sends tracking events (exposure and click) with the common tracking parameters.
@@ -17,6 +18,10 @@ public class EventTracker {
 
     public static void traceClickEvent(TraceData data) {
         send("click", data);
+    }
+
+    public static void traceClickEvent(EventEntity entity) {
+        send("click", entity.getPositionId() + " " + entity.remark);
     }
 
     private static void send(String type, Object data) {

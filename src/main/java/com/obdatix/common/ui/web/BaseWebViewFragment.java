@@ -41,7 +41,7 @@ import core.app.bridge.nav.AppNavHandler;
 import core.app.common.util.ActivityUtils;
 import core.app.common.util.ImageFileUtils;
 import core.app.common.util.PhotoCompressor;
-import core.app.common.util.StringUtils;
+import app.config.common.util.StringUtils;
 import core.app.common.util.ToastUtils;
 import core.app.common.util.agent.UserAgentUtils;
 import core.app.common.util.debug.DebugConfig;
@@ -49,11 +49,11 @@ import core.app.common.web.chooser.AlbumPermissionConsumer;
 import core.app.common.web.chooser.AlbumPermissionErrorConsumer;
 import core.app.common.web.chooser.CameraPermissionConsumer;
 import core.app.common.web.chooser.CameraPermissionErrorConsumer;
-import core.app.offline.log.AdLogger;
-import core.app.offline.page.mode.PageModeConstants;
+import app.offline.log.AdLogger;
+import app.offline.monitor.page.PageModeConstants;
 import core.app.widget.dialog.sheet.ActionSheet;
-import core.permission.request.PermissionManager;
-import core.sdk.tracker.click.aspect.auto.ClickTracker;
+import permission.PermissionManager;
+import app.lib.tracker.auto.click.core.ClickTracker;
 import core.sdk.tracker.page.WebFragmentCallbacks;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -238,7 +238,7 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
         Bundle bundle = getArguments();
         if (bundle != null) {
             url = BaseWebActivity.getWebUrl(bundle);
-            // Inline HTML takes precedence over url in loadWebContent. It defaults to an empty
+            // Inline HTML takes precedence over url in ensurePageLoaded. It defaults to an empty
             // string when absent.
             htmlContent = BundleParamUtils.parse(bundle, "content", "");
         }
@@ -270,19 +270,19 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
     }
 
     @Override
-    public void loadWebContent() {
+    public void ensurePageLoaded() {
         if (!StringUtils.isEmpty(htmlContent)) {
             webView.loadData(htmlContent, "text/html; charset=UTF-8", null);
         } else if (StringUtils.isEmpty(url)) {
             ToastUtils.showShortStr(getString(R.string.extras_error));
             getActivity().finish();
         } else {
-            super.loadWebContent();
+            super.ensurePageLoaded();
         }
     }
 
     @Override
-    public boolean isExcludedPath(String path) {
+    public boolean isNoNavPath(String path) {
         // Exact string matches only, so both leading and trailing slashes are required.
         return "/mjb/".equals(path) || "/resume/".equals(path);
     }
@@ -424,7 +424,11 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            // no op
+                            // A failed request answers null too, so the page's file input is not left waiting.
+                            if (fileCallbackLollipop != null) {
+                                fileCallbackLollipop.onReceiveValue(null);
+                                fileCallbackLollipop = null;
+                            }
                         }
                     });
         } else if (fileChooserParams != null) {

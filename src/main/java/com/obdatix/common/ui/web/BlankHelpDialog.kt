@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.obdatix.common.R
 import com.obdatix.common.component.dialog.BottomShowDialog
 import com.obdatix.common.view.IconFontTextView
-import app.platform.tracker.click.aop.hook.ClickTracker
+import app.lib.tracker.auto.click.core.ClickTracker
 
 /**
  * Bottom dialog that lets the user go back or reload when the page shows blank.

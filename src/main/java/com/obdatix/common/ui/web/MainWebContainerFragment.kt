@@ -2,7 +2,7 @@ package com.obdatix.common.ui.web
 
 import android.os.Bundle
 import com.obdatix.common.event.H5MountedEvent
-import app.config.framework.core.util.bundle.BundleParamUtils
+import core.app.base.extras.bundle.parse.BundleParamUtils
 import app.config.common.jump.JumpHandler
 import app.platform.bus.EventBus
 
@@ -21,7 +21,7 @@ class MainWebContainerFragment : BaseWebViewFragment() {
             mainWebContainerFragment.arguments?.run {
                 val extra = BundleParamUtils.parse(this, "extra", "")
                 // The extra is handed to JumpHandler 500 ms after the H5 mount.
-                mainWebContainerFragment.getWebView().postDelayed({ pushJumpHandleAndClearExtra(extra, this) }, 500)
+                mainWebContainerFragment.webView.postDelayed({ pushJumpHandleAndClearExtra(extra, this) }, 500)
             }
         }
 

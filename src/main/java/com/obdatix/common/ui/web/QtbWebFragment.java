@@ -15,10 +15,10 @@ import com.obdatix.disciplehttp.subscribe.ToastObserver;
 
 import core.app.common.api.WebSkipApi;
 import core.app.common.route.AppRouter;
-import core.app.common.util.StringUtils;
-import core.app.http.ApiServiceFactory;
-import core.sdk.image.ImageLoaderHolder;
-import core.sdk.tracker.click.aspect.auto.ClickTracker;
+import app.config.common.util.StringUtils;
+import app.config.network.ApiServiceFactory;
+import app.core.image.ImageLoaderHolder;
+import app.lib.tracker.auto.click.core.ClickTracker;
 
 import java.util.HashMap;
 

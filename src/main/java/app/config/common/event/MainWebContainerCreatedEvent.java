@@ -1,0 +1,7 @@
+package app.config.common.event;
+
+/**
+ * Posted when the main H5 container is created.
+ */
+public class MainWebContainerCreatedEvent {
+}

@@ -1,0 +1,12 @@
+package app.offline.log;
+
+import android.util.Log;
+
+/**
+ * The offline module's log.
+ */
+public class AdLogger {
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
