@@ -5,9 +5,14 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * A text view showing the app's icon glyphs.
+ * A text view showing an icon glyph (close, location...).
  */
 public class IconFontTextView extends TextView {
+
+    public IconFontTextView(Context context) {
+        super(context);
+    }
+
     public IconFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

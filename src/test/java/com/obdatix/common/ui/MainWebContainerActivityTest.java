@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.config.common.event.MainWebContainerCreatedEvent;
-import app.config.common.jump.JumpHandler;
 import app.config.common.state.GlobalState;
 import app.config.network.ApiServiceFactory;
 import app.platform.bus.EventBus;
@@ -73,15 +72,16 @@ public class MainWebContainerActivityTest {
 
     @Test
     public void h5MountedHandsTheExtraToJumpHandlerHalfASecondLater() throws Exception {
-        JumpHandler.instance.setPendingJump(null);
-        BaseWebViewFragment fragment = WebPages.fragment(start(new Intent().putExtra("extra", "job/detail?id=7")));
+        String extra = "{\"jumpKey\":\"/common/main_web_container\"}";
+        MainWebContainerActivity activity = start(new Intent().putExtra("extra", extra));
+        BaseWebViewFragment fragment = WebPages.fragment(activity);
         WebPages.post(fragment.webView, "{'handlerName':'callNative','data':{'name':'notificationCenter','params':{'eventName':'h5_mounted'}},'callbackId':'cb_1'}");
         assertEquals(0, WebPages.reply(fragment.webView, "cb_1").getInt("code"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertNull(JumpHandler.instance.getPendingJump());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals("job/detail?id=7", JumpHandler.instance.getPendingJump());
+        assertEquals(MainWebContainerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(fragment.getArguments().containsKey("extra"));
     }
 

@@ -1,18 +1,29 @@
 package com.obdatix.common.component.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.obdatix.common.dataengine.widget.TrackerDialog;
 
 /**
- * A dialog at the bottom of the screen showing the layout {@link #getLayoutId()}.
+ * A dialog that sits at the bottom of the screen, full width, with the subclass's layout.
  */
-public abstract class BottomShowDialog extends Dialog {
+public abstract class BottomShowDialog extends TrackerDialog {
 
     public BottomShowDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(getLayoutId());
-        getWindow().setGravity(Gravity.BOTTOM);
+        Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
     }
 
     public abstract int getLayoutId();

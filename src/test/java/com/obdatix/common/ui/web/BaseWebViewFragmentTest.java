@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.obdatix.common.R;
 import com.obdatix.common.ui.BaseWebActivity;
 import com.obdatix.common.ui.QtbWebActivity;
+import com.obdatix.common.util.PermissionComplianceManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -136,6 +137,7 @@ public class BaseWebViewFragmentTest {
     public void theFileChooserAnswersOnceWithTheTakenPhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         BaseWebViewFragment fragment = open(PAGE);
+        PermissionComplianceManager.setupAllPermission(fragment.getActivity());
         List<Uri[]> answers = new ArrayList<>();
         fragment.chromeClient.onShowFileChooser(fragment.webView, answers::add, new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
