@@ -27,7 +27,7 @@ import java.util.Map;
  * job_details.json (the jobs' details, an array), cities.json (the cities and the default city's
  * id), push_messages.json (push messages, each with a rising id); insurance_passes.json (an array)
  * records each insurance recommendation the app reports as shown; web_skip.json (page URL to its
- * skip button); H5 pages are served from the folder h5/.
+ * skip button). Any other path is an H5 page, served from the folder h5/.
  */
 public class BackendServer {
     private final Path dataDir;
@@ -52,10 +52,6 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path.startsWith("/h5/")) {
-            page(exchange, path.substring("/h5/".length()));
-            return;
-        }
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         JsonObject reply;
         try {
@@ -82,7 +78,7 @@ public class BackendServer {
                     reply = pushMessages(Long.parseLong(form.getOrDefault("lastId", "0")));
                     break;
                 default:
-                    send(exchange, 404, fail(404, "no such path: " + path));
+                    page(exchange, path.substring(1));
                     return;
             }
         } catch (RuntimeException | IOException e) {
@@ -115,7 +111,7 @@ public class BackendServer {
         Path root = dataDir.resolve("h5").normalize();
         Path file = root.resolve(name.isEmpty() || name.endsWith("/") ? name + "index.html" : name).normalize();
         if (!file.startsWith(root) || !Files.isRegularFile(file)) {
-            send(exchange, 404, fail(404, "no such page: " + name));
+            send(exchange, 404, fail(404, "no such path: /" + name));
             return;
         }
         byte[] bytes = Files.readAllBytes(file);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.obdatix.common.ui.web.BaseWebViewFragment;
 import com.obdatix.msgBus.LocationStatusOnChangedEvent;
@@ -57,10 +58,12 @@ public class MainWebContainerActivityTest {
         ActivityController<MainWebContainerActivity> controller = Robolectric.buildActivity(MainWebContainerActivity.class);
         List<Object> created = new ArrayList<>();
         EventBus.getInstance().toObservable(controller.get(), MainWebContainerCreatedEvent.class).subscribe(created::add);
-        EnhOfflineWebView webView = WebPages.fragment(controller.setup().get()).webView;
+        BaseWebViewFragment fragment = WebPages.fragment(controller.setup().get());
+        EnhOfflineWebView webView = fragment.webView;
 
         String url = shadowOf(webView).getLastLoadedUrl();
-        assertEquals(ApiServiceFactory.getBaseUrl() + "h5/mjb/#/pages/index/index", url);
+        assertEquals(ApiServiceFactory.getBaseUrl() + "mjb/#/pages/index/index", url);
+        assertEquals(View.GONE, fragment.titleBar.getVisibility());
         try (InputStream page = new URL(url).openStream()) {
             assertEquals("<title>首页</title>", new String(page.readAllBytes(), StandardCharsets.UTF_8));
         }
