@@ -26,7 +26,8 @@ import java.util.Map;
  * request: switches.json (switch id to value), ad_positions.json (businessType to ad position),
  * job_details.json (the jobs' details, an array), cities.json (the cities and the default city's
  * id), push_messages.json (push messages, each with a rising id); insurance_passes.json (an array)
- * records each insurance recommendation the app reports as shown.
+ * records each insurance recommendation the app reports as shown; web_skip.json (page URL to its
+ * skip button). Any other path is an H5 page, served from the folder h5/.
  */
 public class BackendServer {
     private final Path dataDir;
@@ -61,6 +62,9 @@ public class BackendServer {
                 case "/misc/ad/position":
                     reply = adPosition(form.get("businessType"));
                     break;
+                case "/misc/web/skip/button":
+                    reply = webSkipButton(form.get("url"));
+                    break;
                 case "/jobs/detail":
                     reply = jobDetail(form.get("partJobId"));
                     break;
@@ -74,7 +78,7 @@ public class BackendServer {
                     reply = pushMessages(Long.parseLong(form.getOrDefault("lastId", "0")));
                     break;
                 default:
-                    send(exchange, 404, fail(404, "no such path: " + path));
+                    page(exchange, path.substring(1));
                     return;
             }
         } catch (RuntimeException | IOException e) {
@@ -89,6 +93,34 @@ public class BackendServer {
             return fail(4004, "no ad position for businessType " + businessType);
         }
         return ok(positions.getAsJsonObject().get(businessType));
+    }
+
+    /** The skip button of a page: web_skip.json maps a page URL to its button. */
+    private JsonObject webSkipButton(String url) throws IOException {
+        JsonElement buttons = readJson("web_skip.json");
+        if (url == null || buttons == null || !buttons.getAsJsonObject().has(url)) {
+            JsonObject none = new JsonObject();
+            none.addProperty("showed", false);
+            return ok(none);
+        }
+        return ok(buttons.getAsJsonObject().get(url));
+    }
+
+    /** An H5 page file from the data folder's h5/ (index.html for a folder). */
+    private void page(HttpExchange exchange, String name) throws IOException {
+        Path root = dataDir.resolve("h5").normalize();
+        Path file = root.resolve(name.isEmpty() || name.endsWith("/") ? name + "index.html" : name).normalize();
+        if (!file.startsWith(root) || !Files.isRegularFile(file)) {
+            send(exchange, 404, fail(404, "no such path: /" + name));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        String type = Files.probeContentType(file);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private JsonObject jobDetail(String partJobId) throws IOException {

@@ -15,4 +15,8 @@ public class StringUtils {
     public static boolean isNotNull(String text) {
         return !TextUtils.isEmpty(text) && !"null".equalsIgnoreCase(text.trim());
     }
+
+    public static String getNonNUllString(String text) {
+        return text == null ? "" : text;
+    }
 }

@@ -17,4 +17,12 @@ public class ToastUtils {
     public static void showShortStr(String text) {
         Toast.makeText(AppHolder.application, text, Toast.LENGTH_SHORT).show();
     }
+
+    public static void shortToast(String text) {
+        showShortStr(text);
+    }
+
+    public static void showLongStr(String text) {
+        Toast.makeText(AppHolder.application, text, Toast.LENGTH_LONG).show();
+    }
 }
