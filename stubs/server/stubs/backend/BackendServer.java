@@ -39,6 +39,7 @@ public class BackendServer {
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext(AdSdkServer.PREFIX, new AdSdkServer(dataDir)::handle);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

@@ -56,13 +56,14 @@ public class SequentialAdStrategy<T extends AdSource, Y extends AdapterAdLoader>
     if (adapterAdLoader != null) {
       hasLoader = true;
       ALog.i(tag, " createAdapterLoader succeed " + adapterAdLoader.getClass().getSimpleName());
-      currentLoader = new AdLoaderCallback(adapterAdLoader, () -> {
+      AdLoaderCallback callback = new AdLoaderCallback(adapterAdLoader, () -> {
         SequentialAdStrategy.this.onLoadFinished(posInfoList);
       });
-      // The load starts before the callback is stored in loaders. A synchronous callback can
-      // therefore start and store the next loader first.
-      adapterAdLoader.loadAdObject(posInfoBean, currentLoader);
-      loaders.put(posInfoBean, currentLoader);
+      currentLoader = callback;
+      // Stored before the load starts, so a synchronous result that starts the next loader
+      // cannot put that loader's callback under this config.
+      loaders.put(posInfoBean, callback);
+      adapterAdLoader.loadAdObject(posInfoBean, callback);
     } else {
       index++;
       loadByIndex(posInfoList);
@@ -101,7 +102,9 @@ public class SequentialAdStrategy<T extends AdSource, Y extends AdapterAdLoader>
   private void notifyFailure(String message) {
     AdError adError = new AdError(10, message);
     adError.log();
-    adSource.getAd().getAdListener().onAdFailed(adError);
+    if (adSource.getAd().getAdListener() != null) {
+      adSource.getAd().getAdListener().onAdFailed(adError);
+    }
   }
 
   @Override

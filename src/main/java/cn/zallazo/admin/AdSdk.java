@@ -313,7 +313,7 @@ public class AdSdk {
         }
 
         // Forwards the result to the caller, then to every ad waiting in BaseAd.loadAd. A throw
-        // from any of them ends the loop silently.
+        // from one of them does not keep the rest from being told.
         final InitCallback initCallback = new InitCallback() {
             @Override
             public void onInitResult(boolean isSuccess) {
@@ -321,13 +321,13 @@ public class AdSdk {
                     if (callback != null) {
                         callback.onInitResult(isSuccess);
                     }
-                    if (ApiManager.getInnerCallback() == null) {
-                        return;
-                    }
-                    for (InitCallback innerCallback : ApiManager.getInnerCallback()) {
-                        innerCallback.onInitResult(isSuccess);
-                    }
                 } catch (Throwable ignored) {
+                }
+                for (InitCallback innerCallback : ApiManager.getInnerCallback()) {
+                    try {
+                        innerCallback.onInitResult(isSuccess);
+                    } catch (Throwable ignored) {
+                    }
                 }
             }
         };

@@ -16,6 +16,7 @@ import app.config.AppSwitchConfig;
 import app.init.PushInitTask;
 import app.init.RegionInfoInitTask;
 import app.jsbridge.AppHolder;
+import app.sdk.core.lifecycle.LifecycleManager;
 import app.router.api.route.jump.RouteManager;
 import startup.task.InitTask;
 
@@ -35,6 +36,7 @@ public class App extends Application {
         ARouter.init(this);
         initRouteMethods();
         AppSwitchConfig.load(this);
+        registerActivityLifecycleCallbacks(LifecycleManager.getInstance());
         InitTask.start(this, new RegionInfoInitTask(), new PushInitTask());
     }
 

@@ -13,4 +13,10 @@ object ThreadUtils {
     fun uiDelay(delayMillis: Long, runnable: Runnable) {
         mainHandler.postDelayed(runnable, delayMillis)
     }
+
+    /** Runs at once when on the main thread, else posts it there. */
+    @JvmStatic
+    fun runOnUIThread(runnable: Runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) runnable.run() else mainHandler.post(runnable)
+    }
 }

@@ -226,6 +226,23 @@ public class ApiManager {
     }
 
     /**
+     * GET url（带公共参数），回调在主线程
+     */
+    public static void request(String url, final RequestCallback callback) {
+        get(url, new RequestCallback() {
+            @Override
+            public void onSuccess(final String content) {
+                runOnMain(() -> callback.onSuccess(content));
+            }
+
+            @Override
+            public void onFail(final Throwable throwable) {
+                runOnMain(() -> callback.onFail(throwable));
+            }
+        });
+    }
+
+    /**
      * 下载功能配置：GET SdkConfig.getKeenValueUrl()，成功后保存到 FunctionConfig
      */
     public static void requestFile(final String appId) {

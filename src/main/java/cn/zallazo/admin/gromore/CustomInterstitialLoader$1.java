@@ -35,10 +35,8 @@ public class CustomInterstitialLoader$1 implements Runnable {
                 this.loader.callLoadFail(-1, "context not cast Activity");
                 return;
             }
-            // The ad id set next does not depend on adnNetworkSlotId; that value is only checked
-            // for emptiness.
             this.loader.mNativeAd = new NativeAd((Activity) this.context, true);
-            this.loader.mNativeAd.setAdId("06347671");
+            this.loader.mNativeAd.setAdId(adnNetworkSlotId);
             this.loader.mNativeAd.setAdListener(this.loader.listener);
             this.loader.mNativeAd.loadAd();
         }

@@ -7,6 +7,8 @@ import cn.zallazo.admin.ad.impl.NativeAd;
 import cn.zallazo.admin.ad.impl.UnifiedAD;
 import cn.zallazo.admin.ad.listener.NativeAdListener;
 
+import app.common.util.thread.ThreadUtils;
+
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeLoader;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;

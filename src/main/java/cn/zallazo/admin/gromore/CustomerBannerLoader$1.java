@@ -52,6 +52,8 @@ public class CustomerBannerLoader$1 implements Runnable {
             this.loader.mBannerAd.setAdListener(this.loader.getListener());
             this.loader.mBannerAd.loadAd();
         }
-        catch (Throwable t) {}
+        catch (Throwable t) {
+            this.loader.callLoadFail(-1, "load ad fail");
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import cn.zallazo.admin.ad.impl.ServiceAd;
 import cn.zallazo.admin.ad.listener.BannerAdListener;
 
+import app.common.util.thread.ThreadUtils;
+
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.mediation.MediationConstant;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.banner.MediationCustomBannerLoader;

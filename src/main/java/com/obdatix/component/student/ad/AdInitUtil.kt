@@ -5,8 +5,11 @@ import android.text.TextUtils
 import android.util.ArraySet
 import app.ad.AdState
 import app.ad.GroMoreInitializer
+import app.config.network.ApiServiceFactory
 import cn.zallazo.admin.AdSdk
+import cn.zallazo.admin.ad.bean.AdPlatforms
 import cn.zallazo.admin.ad.listener.DeviceParamsController
+import cn.zallazo.admin.bean.ExtendChannel
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTCustomController
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig
@@ -27,7 +30,12 @@ object AdInitUtil {
     private val initListeners: ArraySet<AdInitListener> by lazy { ArraySet() }
 
 
-    private fun initJiZhun() {
+    /** The in-house ad SDK's server: the setting app.adsdk.baseUrl, else the backend's adsdk path. */
+    private val adServerUrl: String
+        get() = System.getProperty("app.adsdk.baseUrl") ?: (ApiServiceFactory.getBaseUrl() + "adsdk")
+
+
+    private fun initJiZhun(context: Context) {
         val controller = AdDeviceParams()
         // reportedUrl holds the oaid copied in initConfig.
         AdSdk.getInstance().setOAID(AdState.reportedUrl)
@@ -43,7 +51,10 @@ object AdInitUtil {
         if (!TextUtils.isEmpty(initConfig?.latitude)) {
             latitude = initConfig!!.latitude!!.toFloat()
         }
-        AdSdk.getInstance().setLocation(longitude, latitude)
+        AdSdk.getInstance().setLocation(latitude, longitude)
+        initConfig?.channel?.let { AdSdk.getInstance().addChannel(ExtendChannel(AdPlatforms.channel.name, it)) }
+        AdSdk.getInstance().setBaseHttp(adServerUrl)
+        AdSdk.getInstance().init(context, AdState.appId)
     }
 
 
@@ -96,7 +107,7 @@ object AdInitUtil {
                     override fun adConfig(): TTAdConfig {
                         // The second SDK is configured only when the initializer asks for the
                         // config, not up front.
-                        initJiZhun()
+                        initJiZhun(context)
                         return buildAdConfig(context)
                     }
 
@@ -145,7 +156,7 @@ object AdInitUtil {
         //用户信息进行分组的类，开发者可以在该类中传入渠道和微信appid信息，用于区分用户分组，开发者可以传入该类也可以不传入，以下代码仅供参考
         val mediationConfigUserInfoForSegment = MediationConfigUserInfoForSegment()
         val localExtraMap: MutableMap<String, Any> = HashMap()
-        localExtraMap["init_url"] = "http://admin.zallazo.cn"
+        localExtraMap["init_url"] = adServerUrl
         initConfig?.apply {
             mediationConfigUserInfoForSegment.channel = channel
             // A missing wx app id is sent as an empty string.

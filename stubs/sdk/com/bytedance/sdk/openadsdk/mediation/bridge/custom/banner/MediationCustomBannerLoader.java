@@ -1,33 +1,34 @@
 // Stand-in for the CSJ/GroMore ad SDK (not the real SDK): the base class of custom banner adapters driven by the mediation layer.
 package com.bytedance.sdk.openadsdk.mediation.bridge.custom.banner;
 
-import android.content.Context;
 import android.view.View;
 
-import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.mediation.MediationConstant;
-import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomBaseLoader;
 
-import java.util.Map;
-
-public abstract class MediationCustomBannerLoader {
-    /** Bidding type of a plain waterfall slot; 1 would be client bidding. */
-    private static final int BIDDING_TYPE_NORMAL = 0;
-
+public abstract class MediationCustomBannerLoader extends MediationCustomBaseLoader {
     private boolean loadFailed;
     private boolean destroyed;
 
-    public abstract void load(Context context, AdSlot adSlot, MediationCustomServiceConfig serviceConfig);
-
     public abstract View getAdView();
 
-    public int getBiddingType() {
-        return BIDDING_TYPE_NORMAL;
-    }
-
     /** Records the failure; the ad then stops being ready. */
+    @Override
     public void callLoadFail(int code, String message) {
         loadFailed = true;
+        super.callLoadFail(code, message);
+    }
+
+    public void callBannerAdShow() {
+        callAdEvent("show");
+    }
+
+    public void callBannerAdClick() {
+        callAdEvent("click");
+    }
+
+    public void callBannerAdClosed() {
+        callAdEvent("close");
     }
 
     public MediationConstant.AdIsReadyStatus isReadyCondition() {
@@ -36,9 +37,7 @@ public abstract class MediationCustomBannerLoader {
                 : MediationConstant.AdIsReadyStatus.AD_IS_READY;
     }
 
-    public void receiveBidResult(boolean win, double winPrice, int lossReason, Map<String, Object> extra) {
-    }
-
+    @Override
     public void onDestroy() {
         destroyed = true;
     }

@@ -1,35 +1,30 @@
 // Stand-in for the CSJ/GroMore ad SDK (not the real SDK): the base class of custom native adapters driven by the mediation layer.
 package com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad;
 
-import android.content.Context;
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomBaseLoader;
 
-import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
+import java.util.List;
 
-import java.util.Map;
+public abstract class MediationCustomNativeLoader extends MediationCustomBaseLoader {
+    private boolean expressRender = true;
 
-public abstract class MediationCustomNativeLoader {
-    /** Bidding type of a plain waterfall slot; 1 would be client bidding. */
-    private static final int BIDDING_TYPE_NORMAL = 0;
-
-    public abstract void load(Context context, AdSlot adSlot, MediationCustomServiceConfig serviceConfig);
-
-    public int getBiddingType() {
-        return BIDDING_TYPE_NORMAL;
-    }
-
-    /** The stand-in mediation layer only asks for express (adapter-rendered) native ads. */
+    /** Express (adapter-rendered) unless the mediation layer set the slot to self-render. */
     public boolean isExpressRender() {
-        return true;
+        return expressRender;
     }
 
-    /** The stand-in has no mediation layer listening, so the failure goes nowhere. */
-    public void callLoadFail(int code, String message) {
+    /** Set by the mediation layer from the slot's render type. */
+    public void setExpressRender(boolean expressRender) {
+        this.expressRender = expressRender;
     }
 
-    public void receiveBidResult(boolean win, double winPrice, int lossReason, Map<String, Object> extra) {
-    }
-
-    public void onDestroy() {
+    /** Hands the ads over; their show and click events then reach the same listener. */
+    public void callLoadSuccess(List<? extends MediationCustomNativeAd> ads) {
+        double ecpm = 0;
+        for (MediationCustomNativeAd ad : ads) {
+            ad.listener = getMediationListener();
+            ecpm = Math.max(ecpm, ad.biddingPrice);
+        }
+        callLoadSuccess(ecpm);
     }
 }
