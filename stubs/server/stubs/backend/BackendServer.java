@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,8 +24,9 @@ import java.util.Map;
 /**
  * Answers with the app's envelope {"success","code","msg","data"}. Data files, read on each
  * request: switches.json (switch id to value), ad_positions.json (businessType to ad position),
- * cities.json (the cities and the default city's id), push_messages.json (push messages, each with
- * a rising id).
+ * job_details.json (the jobs' details, an array), cities.json (the cities and the default city's
+ * id), push_messages.json (push messages, each with a rising id); insurance_passes.json (an array)
+ * records each insurance recommendation the app reports as shown.
  */
 public class BackendServer {
     private final Path dataDir;
@@ -60,6 +62,12 @@ public class BackendServer {
                 case "/misc/ad/position":
                     reply = adPosition(form.get("businessType"));
                     break;
+                case "/jobs/detail":
+                    reply = jobDetail(form.get("partJobId"));
+                    break;
+                case "/jobs/insurance/recommend/pass":
+                    reply = insuranceRecommendPass(form);
+                    break;
                 case "/region/city":
                     reply = city(form.get("cityId"));
                     break;
@@ -82,6 +90,38 @@ public class BackendServer {
             return fail(4004, "no ad position for businessType " + businessType);
         }
         return ok(positions.getAsJsonObject().get(businessType));
+    }
+
+    private JsonObject jobDetail(String partJobId) throws IOException {
+        JsonElement details = readJson("job_details.json");
+        if (details != null && partJobId != null) {
+            for (JsonElement detail : details.getAsJsonArray()) {
+                if (partJobId.equals(detail.getAsJsonObject().get("partJobId").getAsString())) {
+                    return ok(detail);
+                }
+            }
+        }
+        return fail(4004, "no job " + partJobId);
+    }
+
+    /** Records the shown recommendation; answers how often its rule has been shown. */
+    private synchronized JsonObject insuranceRecommendPass(Map<String, String> form) throws IOException {
+        String scene = form.get("recommendSceneCode");
+        if (scene == null || scene.isEmpty()) {
+            return fail(4001, "recommendSceneCode is required");
+        }
+        JsonElement passes = readJson("insurance_passes.json");
+        JsonArray list = passes == null ? new JsonArray() : passes.getAsJsonArray();
+        list.add(gson.toJsonTree(form));
+        Files.writeString(dataDir.resolve("insurance_passes.json"), gson.toJson(list));
+        int count = 0;
+        for (JsonElement pass : list) {
+            JsonElement rule = pass.getAsJsonObject().get("ruleId");
+            if (rule != null && rule.getAsString().equals(form.get("ruleId"))) {
+                count++;
+            }
+        }
+        return ok(new JsonPrimitive(count));
     }
 
     /** The city with the given id, or the default city when there is none. */

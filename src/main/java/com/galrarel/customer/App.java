@@ -37,6 +37,7 @@ public class App extends Application {
         initRouteMethods();
         AppSwitchConfig.load(this);
         registerActivityLifecycleCallbacks(LifecycleManager.getInstance());
+        app.config.common.download.PackageDownloader.start(this);
         InitTask.start(this, new RegionInfoInitTask(), new PushInitTask());
     }
 
