@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galrarel.customer.browsemodel.BrowseModelActivity;
+import com.obdatix.common.ui.MainWebContainerActivity;
 import com.obdatix.common.util.SPUtil;
 
 import org.junit.Rule;
@@ -105,13 +106,17 @@ public class LoadingActivityTest {
     }
 
     @Test
-    public void withoutAdDataTheLauncherNavigatesAtOnce() throws Exception {
+    public void withoutAdDataTheLauncherOpensTheMainContainerWithItsExtras() throws Exception {
         backend.data("switches.json", "{\"175\":\"1\"}");
-        LoadingActivity activity = start();
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class).putExtra("extra", "{}");
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class, launch).setup().visible().get();
         agree();
         TestBackend.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.rootView)).getChildCount());
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainWebContainerActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("{}", main.getStringExtra("extra"));
     }
 
     @Test
