@@ -3,9 +3,11 @@
 package stubs.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,7 +24,11 @@ import java.util.Map;
 /**
  * Answers with the app's envelope {"success","code","msg","data"}. Data files, read on each
  * request: switches.json (switch id to value), ad_positions.json (businessType to ad position),
- * users.json (phone number to user).
+ * job_details.json (the jobs' details, an array), cities.json (the cities and the default city's
+ * id), push_messages.json (push messages, each with a rising id); insurance_passes.json (an array)
+ * records each insurance recommendation the app reports as shown; web_skip.json (page URL to its
+ * skip button), users.json (phone number to user). Any other path is an H5 page, served from the
+ * folder h5/.
  */
 public class BackendServer {
     private final Path dataDir;
@@ -37,6 +43,7 @@ public class BackendServer {
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext(AdSdkServer.PREFIX, new AdSdkServer(dataDir)::handle);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -60,8 +67,23 @@ public class BackendServer {
                 case "/login/quick":
                     reply = quickLogin(form.get("token"));
                     break;
+                case "/misc/web/skip/button":
+                    reply = webSkipButton(form.get("url"));
+                    break;
+                case "/jobs/detail":
+                    reply = jobDetail(form.get("partJobId"));
+                    break;
+                case "/jobs/insurance/recommend/pass":
+                    reply = insuranceRecommendPass(form);
+                    break;
+                case "/region/city":
+                    reply = city(form.get("cityId"));
+                    break;
+                case "/push/pull":
+                    reply = pushMessages(Long.parseLong(form.getOrDefault("lastId", "0")));
+                    break;
                 default:
-                    send(exchange, 404, fail(404, "no such path: " + path));
+                    page(exchange, path.substring(1));
                     return;
             }
         } catch (RuntimeException | IOException e) {
@@ -86,6 +108,96 @@ public class BackendServer {
             return fail(4010, "no user for token " + token);
         }
         return ok(users.getAsJsonObject().get(number));
+    }
+
+    /** The skip button of a page: web_skip.json maps a page URL to its button. */
+    private JsonObject webSkipButton(String url) throws IOException {
+        JsonElement buttons = readJson("web_skip.json");
+        if (url == null || buttons == null || !buttons.getAsJsonObject().has(url)) {
+            JsonObject none = new JsonObject();
+            none.addProperty("showed", false);
+            return ok(none);
+        }
+        return ok(buttons.getAsJsonObject().get(url));
+    }
+
+    /** An H5 page file from the data folder's h5/ (index.html for a folder). */
+    private void page(HttpExchange exchange, String name) throws IOException {
+        Path root = dataDir.resolve("h5").normalize();
+        Path file = root.resolve(name.isEmpty() || name.endsWith("/") ? name + "index.html" : name).normalize();
+        if (!file.startsWith(root) || !Files.isRegularFile(file)) {
+            send(exchange, 404, fail(404, "no such path: /" + name));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        String type = Files.probeContentType(file);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject jobDetail(String partJobId) throws IOException {
+        JsonElement details = readJson("job_details.json");
+        if (details != null && partJobId != null) {
+            for (JsonElement detail : details.getAsJsonArray()) {
+                if (partJobId.equals(detail.getAsJsonObject().get("partJobId").getAsString())) {
+                    return ok(detail);
+                }
+            }
+        }
+        return fail(4004, "no job " + partJobId);
+    }
+
+    /** Records the shown recommendation; answers how often its rule has been shown. */
+    private synchronized JsonObject insuranceRecommendPass(Map<String, String> form) throws IOException {
+        String scene = form.get("recommendSceneCode");
+        if (scene == null || scene.isEmpty()) {
+            return fail(4001, "recommendSceneCode is required");
+        }
+        JsonElement passes = readJson("insurance_passes.json");
+        JsonArray list = passes == null ? new JsonArray() : passes.getAsJsonArray();
+        list.add(gson.toJsonTree(form));
+        Files.writeString(dataDir.resolve("insurance_passes.json"), gson.toJson(list));
+        int count = 0;
+        for (JsonElement pass : list) {
+            JsonElement rule = pass.getAsJsonObject().get("ruleId");
+            if (rule != null && rule.getAsString().equals(form.get("ruleId"))) {
+                count++;
+            }
+        }
+        return ok(new JsonPrimitive(count));
+    }
+
+    /** The city with the given id, or the default city when there is none. */
+    private JsonObject city(String cityId) throws IOException {
+        JsonElement data = readJson("cities.json");
+        if (data == null) {
+            return fail(4004, "no cities");
+        }
+        JsonObject cities = data.getAsJsonObject();
+        String wanted = cityId == null || cityId.isEmpty() ? cities.get("defaultCityId").getAsString() : cityId;
+        for (JsonElement city : cities.getAsJsonArray("cities")) {
+            if (city.getAsJsonObject().get("cityId").getAsString().equals(wanted)) {
+                return ok(city);
+            }
+        }
+        return wanted.equals(cities.get("defaultCityId").getAsString()) ? fail(4004, "no city " + wanted) : city(null);
+    }
+
+    /** The push messages after the last one the device has got. */
+    private JsonObject pushMessages(long lastId) throws IOException {
+        JsonArray newer = new JsonArray();
+        JsonElement messages = readJson("push_messages.json");
+        if (messages != null) {
+            for (JsonElement m : messages.getAsJsonArray()) {
+                if (m.getAsJsonObject().get("id").getAsLong() > lastId) {
+                    newer.add(m);
+                }
+            }
+        }
+        return ok(newer);
     }
 
     private JsonElement readJson(String name) throws IOException {

@@ -9,16 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.config.platform.api.login.callback.QuickLoginCallback;
 import com.galrarel.customer.LoadingActivity;
 import com.galrarel.customer.R;
 import com.mobile.auth.gatewayauth.AuthPageActivity;
+import com.obdatix.common.ui.MainWebContainerActivity;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.lib.component_quick_login.QuickLoginManagerImplUIStyle5;
 import com.obdatix.mobile.platform.api.provider.IQuickLoginProvider;
@@ -106,27 +102,13 @@ public class LoginTest {
         RelativeLayout root = (RelativeLayout) page.findViewById(R.id.authsdk_login_view).getParent();
         View logo = ((RelativeLayout) ((LinearLayout) root.getChildAt(0)).getChildAt(2)).getChildAt(0);
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) logo.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
-        Class<?> mainPage = mainPage();
 
         page.findViewById(R.id.authsdk_login_view).performClick();
         TestBackend.idleUntil(launcher::isFinishing);
         assertTrue(launcher.isFinishing());
         assertTrue(loginPage.isFinishing() && page.isFinishing());
         assertTrue(app().getSharedPreferences(UserInfoUpdateProvider.FILE, 0).getString(UserInfoUpdateProvider.KEY_USER, "").contains("\"userId\":10001"));
-        assertEquals(mainPage.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    /** The main page is another issue's: while the main route has none, a plain page stands there. */
-    private static Class<?> mainPage() {
-        Postcard main = ARouter.getInstance().build("/main/mainfragment");
-        try {
-            LogisticsCenter.completion(main);
-        } catch (NoRouteFoundException none) {
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(main.getPath(),
-                    RouteMeta.build(RouteType.ACTIVITY, Activity.class, main.getPath(), main.getGroup(), 0, 0)));
-            LogisticsCenter.completion(main);
-        }
-        return main.getDestination();
+        assertEquals(MainWebContainerActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -135,11 +117,10 @@ public class LoginTest {
         ShadowActivity.IntentForResult login = shadowOf(launcher).getNextStartedActivityForResult();
         Activity loginPage = open(login.intent);
         Activity page = open(nextStarted());
-        Class<?> mainPage = mainPage();
         page.onBackPressed();
         assertTrue(loginPage.isFinishing());
         shadowOf(launcher).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(mainPage.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainWebContainerActivity.class.getName(), nextStarted().getComponent().getClassName());
         TestBackend.idleUntil(launcher::isFinishing);
         assertTrue(launcher.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity());

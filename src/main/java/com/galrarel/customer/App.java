@@ -13,8 +13,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.config.AppSwitchConfig;
+import app.init.PushInitTask;
+import app.init.RegionInfoInitTask;
 import app.jsbridge.AppHolder;
+import app.sdk.core.lifecycle.LifecycleManager;
 import app.router.api.route.jump.RouteManager;
+import startup.task.InitTask;
 
 /**
  * The application: sets up at start what the screens expect.
@@ -32,6 +36,9 @@ public class App extends Application {
         ARouter.init(this);
         initRouteMethods();
         AppSwitchConfig.load(this);
+        registerActivityLifecycleCallbacks(LifecycleManager.getInstance());
+        app.config.common.download.PackageDownloader.start(this);
+        InitTask.start(this, new RegionInfoInitTask(), new PushInitTask());
     }
 
     /**

@@ -7,10 +7,19 @@ import android.os.Looper
  * Runs work on the main thread.
  */
 object ThreadUtils {
+    @JvmField
+    val instance = this
+
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     @JvmStatic
     fun uiDelay(delayMillis: Long, runnable: Runnable) {
         mainHandler.postDelayed(runnable, delayMillis)
+    }
+
+    /** Runs at once when on the main thread, else posts it there. */
+    @JvmStatic
+    fun runOnUIThread(runnable: Runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) runnable.run() else mainHandler.post(runnable)
     }
 }
