@@ -27,8 +27,10 @@ import java.util.Map;
  * job_details.json (the jobs' details, an array), cities.json (the cities and the default city's
  * id), push_messages.json (push messages, each with a rising id); insurance_passes.json (an array)
  * records each insurance recommendation the app reports as shown; web_skip.json (page URL to its
- * skip button), users.json (phone number to user). Any other path is an H5 page, served from the
- * folder h5/.
+ * skip button), users.json (phone number to user); for the home job page home.json (its resources,
+ * search hints and tabs), jobs.json (the job list, paged; "recommend" marks recommended jobs),
+ * cash_subsidy.json and activity_popups.json (its popups). Any other path is an H5 page, served
+ * from the folder h5/.
  */
 public class BackendServer {
     private final Path dataDir;
@@ -75,6 +77,24 @@ public class BackendServer {
                     break;
                 case "/jobs/insurance/recommend/pass":
                     reply = insuranceRecommendPass(form);
+                    break;
+                case "/jobs/home/info":
+                    reply = homeInfo();
+                    break;
+                case "/jobs/home/list":
+                    reply = jobList(form);
+                    break;
+                case "/jobs/home/subsidy":
+                    reply = cashSubsidy();
+                    break;
+                case "/jobs/home/activity/pop":
+                    reply = ok(arrayOrEmpty(readJson("activity_popups.json")));
+                    break;
+                case "/jobs/home/recommend":
+                    reply = recommendJobs();
+                    break;
+                case "/jobs/sign":
+                    reply = signJob(form.get("partJobId"), form.get("token"));
                     break;
                 case "/region/city":
                     reply = city(form.get("cityId"));
@@ -168,6 +188,76 @@ public class BackendServer {
             }
         }
         return ok(new JsonPrimitive(count));
+    }
+
+    private JsonObject homeInfo() throws IOException {
+        JsonElement home = readJson("home.json");
+        return home == null ? fail(4004, "no home data") : ok(home);
+    }
+
+    /** A page of jobs.json (pageNum from 1, pageSize), only a tab's label's jobs when labelId is given. */
+    private JsonObject jobList(Map<String, String> form) throws IOException {
+        String labelId = form.getOrDefault("labelId", "");
+        JsonArray jobs = new JsonArray();
+        for (JsonElement job : arrayOrEmpty(readJson("jobs.json"))) {
+            JsonElement label = job.getAsJsonObject().get("labelId");
+            if (labelId.isEmpty() || label != null && labelId.equals(label.getAsString())) {
+                jobs.add(job);
+            }
+        }
+        int page = Integer.parseInt(form.getOrDefault("pageNum", "1"));
+        int size = Integer.parseInt(form.getOrDefault("pageSize", "10"));
+        JsonArray results = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(page * size, jobs.size()); i++) {
+            results.add(jobs.get(i));
+        }
+        JsonObject list = new JsonObject();
+        list.add("results", results);
+        list.addProperty("isEnd", page * size >= jobs.size());
+        list.addProperty("callbackToken", "page-" + page);
+        return ok(list);
+    }
+
+    private JsonObject cashSubsidy() throws IOException {
+        JsonElement subsidy = readJson("cash_subsidy.json");
+        return subsidy == null ? fail(4004, "no cash subsidy") : ok(subsidy);
+    }
+
+    /** The jobs of jobs.json marked "recommend". */
+    private JsonObject recommendJobs() throws IOException {
+        JsonArray recommended = new JsonArray();
+        for (JsonElement job : arrayOrEmpty(readJson("jobs.json"))) {
+            JsonElement flag = job.getAsJsonObject().get("recommend");
+            if (flag != null && flag.getAsBoolean()) {
+                recommended.add(job);
+            }
+        }
+        return ok(recommended);
+    }
+
+    /** Signs the user with this login token (a user of users.json) up for a job of jobs.json. */
+    private JsonObject signJob(String partJobId, String token) throws IOException {
+        boolean user = false;
+        JsonElement users = readJson("users.json");
+        if (users != null) {
+            for (Map.Entry<String, JsonElement> e : users.getAsJsonObject().entrySet()) {
+                JsonElement userToken = e.getValue().getAsJsonObject().get("token");
+                user |= userToken != null && userToken.getAsString().equals(token);
+            }
+        }
+        if (!user) {
+            return fail(4010, "请先登录");
+        }
+        for (JsonElement job : arrayOrEmpty(readJson("jobs.json"))) {
+            if (job.getAsJsonObject().get("partJobId").getAsString().equals(partJobId)) {
+                return ok(job);
+            }
+        }
+        return fail(4004, "职位不存在");
+    }
+
+    private static JsonArray arrayOrEmpty(JsonElement element) {
+        return element == null ? new JsonArray() : element.getAsJsonArray();
     }
 
     /** The city with the given id, or the default city when there is none. */

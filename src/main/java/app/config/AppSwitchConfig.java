@@ -52,7 +52,12 @@ public class AppSwitchConfig {
      * The value of switch {@code id}, or {@code defaultValue} when the backend has not given it.
      */
     public static String getSwitchValue(Context context, int id, String defaultValue) {
-        return prefs(context).getString(String.valueOf(id), defaultValue);
+        return getSwitchValue(context, String.valueOf(id), defaultValue);
+    }
+
+    /** The value of the switch named {@code key}. */
+    public static String getSwitchValue(Context context, String key, String defaultValue) {
+        return prefs(context).getString(key, defaultValue);
     }
 
     private static SharedPreferences prefs(Context context) {

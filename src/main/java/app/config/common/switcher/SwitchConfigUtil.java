@@ -13,4 +13,9 @@ public class SwitchConfigUtil {
     public static boolean isHidden(Context context, int id) {
         return "1".equals(AppSwitchConfig.getSwitchValue(context, id, "0"));
     }
+
+    /** The text that asks the user to confirm a sign-up from a job list (switch "confirmSignPop"). */
+    public static String getConfirmSignPop(Context context) {
+        return AppSwitchConfig.getSwitchValue(context, "confirmSignPop", "");
+    }
 }

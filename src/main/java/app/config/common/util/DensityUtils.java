@@ -19,6 +19,14 @@ public class DensityUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    public static int getScreenHeights(Context context) {
+        return getScreenHeight(context);
+    }
+
+    public static int px2dp(Context context, int px) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+
     public static int dp2px(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }

@@ -14,6 +14,8 @@ public class WorkDetailEntity {
     public boolean isOnlineJob;
     public boolean isOfflineJob;
     public ConfirmInfo confirmInfo;
+    /** The job id a sign-up's SignSuccessEvent is matched against, set by the app. */
+    public String client_p_matchJobId;
     private String title;
     private Company company;
     private int diploma;
@@ -30,6 +32,10 @@ public class WorkDetailEntity {
     private Distance distance;
     private String jobDateDesc;
     private String jobTime;
+
+    public String getClient_p_matchJobId() {
+        return client_p_matchJobId;
+    }
 
     public String getTitle() {
         return title;

@@ -10,6 +10,8 @@ public class WorkEntity {
     public String sourceId;
     public String ptpModParam;
     public int specialJobType;
+    /** Set by the app once the user has signed up for the job from a list. */
+    public boolean client_local_jobSigned;
     private long partJobId;
     private String distance;
 

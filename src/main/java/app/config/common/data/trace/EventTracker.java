@@ -11,6 +11,8 @@ import com.qtshe.qtracker.entity.EventEntity;
  */
 public class EventTracker {
     private static final String TAG = "EventTracker";
+    /** For callers that reach the tracker through an instance. */
+    public static final EventTracker instance = new EventTracker();
 
     public static void traceExposureEvent(TraceData data) {
         send("exposure", data);
@@ -22,6 +24,10 @@ public class EventTracker {
 
     public static void traceClickEvent(EventEntity entity) {
         send("click", entity.getPositionId() + " " + entity.remark);
+    }
+
+    public static void traceExposureEvent(EventEntity entity) {
+        send("exposure", entity.getPositionId() + " " + entity.remark);
     }
 
     private static void send(String type, Object data) {

@@ -1,5 +1,7 @@
 package com.obdatix.common.dataengine.bean;
 
+import com.obdatix.common.route.entity.JumpEntity;
+
 import java.util.HashMap;
 
 /**
@@ -20,6 +22,20 @@ public class TraceData extends BaseTrace {
         this.positionFir = positionFir;
         this.positionSec = positionSec;
         this.positionThi = positionThi;
+    }
+
+    public void setPositionFir(long positionFir) {
+        this.positionFir = positionFir;
+    }
+
+    public void setPositionSec(long positionSec) {
+        this.positionSec = positionSec;
+    }
+
+    /** The next event is about the item this jump belongs to. */
+    public void setJumpTrace(JumpEntity jump) {
+        businessId = jump.businessId;
+        remark = jump.remark;
     }
 
     public void setPositionThi(long positionThi) {

@@ -15,16 +15,16 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 
+import app.config.common.data.trace.EventTracker;
 import app.config.common.track.event.EventEntityFactory;
-import app.config.common.track.event.EventTracker;
 import app.config.common.track.TrackerHolder;
 import app.config.common.util.DensityUtils;
 import app.config.common.util.ListUtils;
 import app.config.common.util.StatusBarUtils;
 import app.config.router.core.jump.helper.JumpHelper;
 import app.config.jobs.module.job.callback.HolderCallBack;
-import app.tools.tracking.click.aspect.hook.ClickTracker;
-import app.tools.image.ImageLoaderHolder;
+import app.core.image.ImageLoaderHolder;
+import app.lib.tracker.auto.click.core.ClickTracker;
 
 import java.util.List;
 
@@ -39,6 +39,10 @@ public class AtHomeJobFragmentType2 extends CommonAtHomeJobFragment {
     public JumpEntity tofuJump1;
     public JumpEntity tofuJump2;
     public JumpEntity tofuJump3;
+    /**
+     * Trace of the three image entries, shared by them: each event sets its own index.
+     */
+    public TraceData tofuTraceData = new TraceData(1030L, 1002L, -1L);
 
     /**
      * This is the next page to request. It starts at 1, performAll resets it, and it only advances

@@ -62,11 +62,12 @@ import com.obdatix.mobile.platform.api.provider.IRecommendJobProvider;
 import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
 import com.qtshe.qtracker.entity.EventEntity;
 
+import app.common.util.thread.ThreadUtils;
+import app.config.common.data.trace.EventTracker;
 import app.config.common.popup.queue.PopupQueueManager;
 import app.config.common.popup.queue.QueuePopup;
 import app.config.common.switcher.SwitchConfigUtil;
 import app.config.common.tracker.EventReporter;
-import app.config.common.tracker.event.EventTracker;
 import app.config.common.tracker.event.TraceEventFactory;
 import app.config.common.tracker.listener.HorizontalScrollTraceListener;
 import app.config.common.util.CollectionUtils;
@@ -74,7 +75,6 @@ import app.config.common.util.DensityUtils;
 import app.config.common.util.LoginUtils;
 import app.config.common.util.MeiqiaHelper;
 import app.config.common.util.StringUtils;
-import app.config.common.util.ThreadUtils;
 import app.config.jobs.home.job.adapter.JobListDataHelper;
 import app.config.jobs.home.job.callback.JobHolderCallback;
 import app.config.jobs.home.job.contract.HomeJobContract;
@@ -83,14 +83,14 @@ import app.config.jobs.home.job.popup.ActivityPopupWindow;
 import app.config.jobs.home.job.popup.CashSubsidyPopupWindow;
 import app.config.jobs.home.job.sign.JobSignHelper;
 import app.config.platform.event.HomeEvent;
+import app.core.image.ImageLoaderHolder;
 import app.config.route.core.jump.page.JumpUtil;
-import app.config.route.core.jump.request.RouteRequest;
-import app.lib.bus.EventBus;
-import app.lib.image.ImageLoadCallback;
-import app.lib.image.ImageLoaderHolder;
 import app.lib.trace.TraceIdHelper;
 import app.lib.tracker.auto.click.core.ClickTracker;
 import app.permission.core.PermissionStyleSource;
+import app.platform.bus.EventBus;
+import app.route.RouteRequest;
+import app.sdk.image.ImageLoadCallback;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -440,6 +440,9 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
 
         tabFragments = new ArrayList<>();
         tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.viewPager);
+        emptyView = view.findViewById(R.id.emptyView);
+        tabRecyclerView = view.findViewById(R.id.rv_tab);
         tabNames = new ArrayList<>();
         badgeBounds = new Rect();
         tabTextBounds = new Rect();
@@ -780,6 +783,9 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
 
     @Override
     public void showRecommendJob(List<WorkEntity> data) {
+        if (recommendJobProvider != null) {
+            recommendJobProvider.showRecommendJob(data);
+        }
     }
 
     @Override
@@ -877,8 +883,14 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
                             CashSubsidyPopupWindow pop = new CashSubsidyPopupWindow(hostActivity, info.popUpImg);
                             PopupQueueManager.getInstance(requireActivity()).pushToQueue(new QueuePopup(pop, rootView, 48));
                             // The once-a-day flag is only set after the image has loaded and the
-                            // popup is queued. A failed load lets it try again.
+                            // popup is queued. A failed load tries again on the next load and goes
+                            // on to the activity popup now.
                             SPUtil.setTodayHasShowSubsidyDialog(hostActivity);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e) {
+                            checkActivityPopupWindow();
                         }
                     });
                 } else {
@@ -1073,6 +1085,12 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                         String dateString = formatter.format(currentTime);
                         SPUtil.setStringPopupValue(hostActivity, activityDialogTimeKey, dateString);
+                        presenter.performRecommendJob();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e) {
+                        presenter.performRecommendJob();
                     }
                 });
             } else {

@@ -30,6 +30,7 @@ public class CommonJobVH extends RecyclerView.ViewHolder {
         title = itemView.findViewById(R.id.tv_job_title);
         distance = itemView.findViewById(R.id.tv_distance);
         sign = itemView.findViewById(R.id.tv_sign);
+        itemView.setOnClickListener(v -> EventTracker.traceClickEvent(trace));
         sign.setOnClickListener(v -> {
             EventTracker.traceClickEvent(signTrace);
             if (listener != null) {
@@ -43,5 +44,12 @@ public class CommonJobVH extends RecyclerView.ViewHolder {
         title.setText(job.title);
         distance.setText(job.getDistance());
         sign.setVisibility(signOpen ? View.VISIBLE : View.GONE);
+        setupBtState(job);
+    }
+
+    /** The sign button of a job the user has signed up for is off and says so. */
+    public void setupBtState(WorkEntity job) {
+        sign.setEnabled(!job.client_local_jobSigned);
+        sign.setText(job.client_local_jobSigned ? "已报名" : "报名");
     }
 }

@@ -4,14 +4,18 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.obdatix.common.entity.WorkEntity;
+
+import java.util.List;
+
 import app.shared.platform.api.callback.recommend.RecommendJobCallback;
-import e.b.a.a.c.e.d_2;
 
 /**
  * initDialog takes the caller's FragmentManager; the other methods report scroll state, page
  * visibility and tracking counts.
  */
-public interface IRecommendJobProvider extends d_2 {
+public interface IRecommendJobProvider extends IProvider {
 
   /**
    * 浮层职位列表页初始化方法
@@ -34,4 +38,9 @@ public interface IRecommendJobProvider extends d_2 {
    * 设置埋点位置
    */
   void setTrackPosition(long likeNum, long commentNum);
+
+  /**
+   * The page's recommended jobs, which the layer lists
+   */
+  void showRecommendJob(List<WorkEntity> jobs);
 }

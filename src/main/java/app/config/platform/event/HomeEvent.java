@@ -1,0 +1,7 @@
+package app.config.platform.event;
+
+/**
+ * An event for the home page.
+ */
+public class HomeEvent {
+}
