@@ -20,6 +20,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Answers with the app's envelope {"success","code","msg","data"}. Data files, read on each
@@ -27,7 +29,8 @@ import java.util.Map;
  * job_details.json (the jobs' details, an array), cities.json (the cities and the default city's
  * id), push_messages.json (push messages, each with a rising id); insurance_passes.json (an array)
  * records each insurance recommendation the app reports as shown; web_skip.json (page URL to its
- * skip button). Any other path is an H5 page, served from the folder h5/.
+ * skip button). A multipart POST under /uploadCenter/ is stored in uploads/ and recorded in
+ * uploads.json. Any other path is an H5 page, served from the folder h5/.
  */
 public class BackendServer {
     private final Path dataDir;
@@ -53,9 +56,14 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
         JsonObject reply;
         try {
+            if (path.startsWith("/uploadCenter/")) {
+                send(exchange, 200, upload(exchange.getRequestHeaders().getFirst("Content-Type"), body));
+                return;
+            }
             switch (path) {
                 case "/misc/switch/list":
                     reply = ok(readJson("switches.json"));
@@ -154,6 +162,60 @@ public class BackendServer {
             }
         }
         return ok(new JsonPrimitive(count));
+    }
+
+    /**
+     * Stores the files of a multipart upload in uploads/ and records them, with the form's other
+     * fields, in uploads.json; answers the record (each file's stored path, relative to the data
+     * folder).
+     */
+    private synchronized JsonObject upload(String contentType, byte[] body) throws IOException {
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0 || !contentType.startsWith("multipart/")) {
+            return fail(4001, "not a multipart upload");
+        }
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        JsonObject fields = new JsonObject();
+        JsonArray files = new JsonArray();
+        for (String part : text.split(Pattern.quote("--" + contentType.substring(at + 9).replace("\"", "")))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            String name = attribute(headers, "name");
+            String fileName = attribute(headers, "filename");
+            if (fileName == null) {
+                fields.addProperty(name, new String(content, StandardCharsets.UTF_8));
+                continue;
+            }
+            Path stored = Files.createDirectories(dataDir.resolve("uploads"))
+                    .resolve(System.nanoTime() + "_" + Path.of(fileName).getFileName());
+            Files.write(stored, content);
+            JsonObject file = new JsonObject();
+            file.addProperty("name", name);
+            file.addProperty("fileName", fileName);
+            file.addProperty("path", dataDir.relativize(stored).toString());
+            file.addProperty("size", content.length);
+            files.add(file);
+        }
+        if (files.size() == 0) {
+            return fail(4001, "no file in the upload");
+        }
+        JsonObject upload = new JsonObject();
+        upload.add("files", files);
+        upload.add("fields", fields);
+        JsonElement uploads = readJson("uploads.json");
+        JsonArray list = uploads == null ? new JsonArray() : uploads.getAsJsonArray();
+        list.add(upload);
+        Files.writeString(dataDir.resolve("uploads.json"), gson.toJson(list));
+        return ok(upload);
+    }
+
+    private static String attribute(String headers, String name) {
+        Matcher m = Pattern.compile("[;:]\\s*" + name + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
     }
 
     /** The city with the given id, or the default city when there is none. */

@@ -6,15 +6,15 @@ import com.obdatix.biz.jsbridge.bean.UploadAudioResp;
 import com.obdatix.disciplehttp.entity.TimeoutConfig;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
-import f.a.z;
+import io.reactivex.Observable;
 
-import j.b0;
+import okhttp3.RequestBody;
 
-import m.r;
-import m.z.a_2;
-import m.z.o;
-import m.z.x;
-import m.z.y;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Tag;
+import retrofit2.http.Url;
 
 /**
  * Each call takes a request body and a TimeoutConfig. The two upload endpoints are fixed, while
@@ -25,19 +25,19 @@ public interface UploadApi {
     /**
      * 上传音频
      */
-    @o("https://upload.appservice.example/uploadCenter/video/app")
-    z<r<BaseResponse<UploadAudioResp>>> requestUploadAudio(@a_2 b0 body, @x TimeoutConfig timeout);
+    @POST("https://upload.appservice.example/uploadCenter/video/app")
+    Observable<Response<BaseResponse<UploadAudioResp>>> requestUploadAudio(@Body RequestBody body, @Tag TimeoutConfig timeout);
 
     /**
      * 上传图片
      */
-    @o("https://upload.appservice.example/uploadCenter/image/app")
-    z<r<BaseResponse<PhotoV2Bean>>> requestUploadHealthImage(@a_2 b0 body, @x TimeoutConfig timeout);
+    @POST("https://upload.appservice.example/uploadCenter/image/app")
+    Observable<Response<BaseResponse<PhotoV2Bean>>> requestUploadHealthImage(@Body RequestBody body, @Tag TimeoutConfig timeout);
 
     /**
      * JS桥接 上传图片
      */
-    @o
-    z<r<BaseResponse<JsonObject>>> uploadImage(@y String url, @a_2 b0 body, @x TimeoutConfig timeout);
+    @POST
+    Observable<Response<BaseResponse<JsonObject>>> uploadImage(@Url String url, @Body RequestBody body, @Tag TimeoutConfig timeout);
 
 }

@@ -1,5 +1,8 @@
 package app.bridge.handler;
 
+import com.obdatix.jsbridge.JsBridgeManager;
+import com.obdatix.offline.widget.EnhOfflineWebView;
+
 import org.json.JSONObject;
 
 import app.config.bridge.handler.BaseJsHandler;
@@ -10,6 +13,14 @@ import app.lib.jsbridge.callback.CallBackFunction;
  * {"method":"…","params":{…}} is split into the method name and its params object.
  */
 public abstract class BridgeHandler extends BaseJsHandler {
+    /** The page the handler serves (its URL names the page in logs). */
+    public EnhOfflineWebView appContext;
+
+    @Override
+    public void init(JsBridgeManager manager, String traceId) {
+        super.init(manager, traceId);
+        appContext = manager.getWebView();
+    }
 
     public abstract void onCall(String method, Object params, CallBackFunction callBackFunction);
 

@@ -1,7 +1,10 @@
 package app.config.network;
 
+import com.obdatix.disciplehttp.entity.TimeoutConfig;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -10,7 +13,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Creates the app's Retrofit services against the backend's base URL, a setting: the system
- * property {@code app.api.baseUrl}, else {@link #DEFAULT_BASE_URL}.
+ * property {@code app.api.baseUrl}, else {@link #DEFAULT_BASE_URL}. A request tagged with a
+ * {@link TimeoutConfig} runs with its timeouts.
  */
 public class ApiServiceFactory {
     public static final String BASE_URL_PROPERTY = "app.api.baseUrl";
@@ -29,7 +33,14 @@ public class ApiServiceFactory {
     private static Retrofit retrofit() {
         return RETROFITS.computeIfAbsent(getBaseUrl(), url -> new Retrofit.Builder()
                 .baseUrl(url)
-                .client(new OkHttpClient())
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                    TimeoutConfig timeout = chain.request().tag(TimeoutConfig.class);
+                    return timeout == null ? chain.proceed(chain.request()) : chain
+                            .withConnectTimeout(timeout.connectTimeout, TimeUnit.SECONDS)
+                            .withReadTimeout(timeout.readTimeout, TimeUnit.SECONDS)
+                            .withWriteTimeout(timeout.writeTimeout, TimeUnit.SECONDS)
+                            .proceed(chain.request());
+                }).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build());

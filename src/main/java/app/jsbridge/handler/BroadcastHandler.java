@@ -7,7 +7,7 @@ import androidx.collection.ArraySet;
 import com.qtshe.bridge_annotation.enums.JsBridgeLifecycle;
 
 import app.bridge.UrlUtil;
-import app.bridge.log.ErrorReporter;
+import app.config.bridge.report.ErrorReporter;
 import lib.annotation.JsBridgeRegister;
 import app.lib.jsbridge.callback.CallBackFunction;
 

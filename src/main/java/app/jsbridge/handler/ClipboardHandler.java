@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.obdatix.biz.jsbridge.bean.CopyToClipBoardBean;
 
-import app.bridge.BridgeJson;
+import app.config.bridge.GsonProvider;
 import app.config.bridge.handler.BaseJsHandler;
 import lib.annotation.JsBridgeRegister;
 import app.lib.jsbridge.callback.CallBackFunction;
@@ -22,7 +22,7 @@ public class ClipboardHandler extends BaseJsHandler {
     @Override
     public void onCall(String data, CallBackFunction callBackFunction) {
         try {
-            CopyToClipBoardBean copyToClipBoardBean = BridgeJson.gson.fromJson(data, CopyToClipBoardBean.class);
+            CopyToClipBoardBean copyToClipBoardBean = GsonProvider.gson.fromJson(data, CopyToClipBoardBean.class);
             if (TextUtils.isEmpty(copyToClipBoardBean.getContent())) {
                 callBackFunction.onCallBack(result(0, "复制文本为空", null));
             } else {

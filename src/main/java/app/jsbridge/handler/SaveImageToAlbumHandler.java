@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -45,7 +46,7 @@ import retrofit2.HttpException;
 
 /**
  * Downloads an image from a URL sent by JS and stores it in the picture gallery. Failures show up
- * as toasts and probes, and JS hears back only once the image has loaded.
+ * as toasts and probes, and JS hears the outcome once the image is saved or has failed.
  */
 @JsBridgeRegister(name = "saveImageToPhotosAlbum")
 public class SaveImageToAlbumHandler extends BaseJsHandler {
@@ -162,16 +163,16 @@ public class SaveImageToAlbumHandler extends BaseJsHandler {
         source = data;
         try {
             ImageBean imageBean = GsonProvider.gson.fromJson(data, ImageBean.class);
-            // A parse failure is only probed; JS gets no callback on this path.
             saveImage(imageBean.getImageUrl(), function);
         } catch (Exception e) {
             reportProbe("错误信息：" + e.getMessage(), "jsBridgeException");
+            fail(function, e.getMessage());
         }
     }
 
     /**
-     * Writes JPEG at quality 90 unless isPng. The order is: a direct file into targetDir, then the
-     * answer to JS, then a MediaStore row written through the content resolver.
+     * Writes JPEG at quality 90 unless isPng. The order is: a direct file into targetDir, then a
+     * MediaStore row written through the content resolver, then the answer to JS.
      */
     public void save2Album(Context context, Bitmap bitmap, String displayName, boolean isPng, CallBackFunction function) {
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
@@ -229,12 +230,6 @@ public class SaveImageToAlbumHandler extends BaseJsHandler {
             }
         }
 
-        if (null != function) {
-            // JS is answered before the MediaStore write, so the response does not carry the save
-            // outcome.
-            function.onCallBack(defaultResponse());
-        }
-
         try {
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
             contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, mimeType);
@@ -242,20 +237,34 @@ public class SaveImageToAlbumHandler extends BaseJsHandler {
             Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             if (null != uri) {
                 OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
-                // A null stream ends without a toast or a probe.
+                // A null stream ends without a toast or a probe; JS is told it failed.
                 if (null != outputStream) {
                     bitmap.compress(format, 90, outputStream);
                     outputStream.flush();
                     outputStream.close();
                     showToast("保存成功");
+                    if (null != function) {
+                        function.onCallBack(defaultResponse());
+                    }
+                } else {
+                    fail(function, "保存失败");
                 }
             } else {
                 showToast("保存失败");
                 reportProbe("存储路径为空", "save_to_album_fail");
+                fail(function, "存储路径为空");
             }
         } catch (Exception e) {
             showToast("保存失败");
             reportProbe("添加文件出错：" + e.getMessage(), "save_to_album_fail");
+            fail(function, e.getMessage());
+        }
+    }
+
+    /** Tells JS that the image was not saved. */
+    private void fail(CallBackFunction function, String msg) {
+        if (null != function) {
+            function.onCallBack(buildResponse(-1, msg, null));
         }
     }
 
@@ -270,7 +279,7 @@ public class SaveImageToAlbumHandler extends BaseJsHandler {
         source = imageUrl;
         showLoading("下载中");
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                .load(imageUrl).diskCacheStrategy(e.g.a.p.k.h_2.a);
+                .load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL);
         RequestListener<Drawable> listener = new RequestListener<Drawable>() {
 
             /**
@@ -287,6 +296,7 @@ public class SaveImageToAlbumHandler extends BaseJsHandler {
                 reportNetError(unwrapCause(e), imageUrl);
                 showToast("保存失败");
                 dismissLoading();
+                fail(function, "下载失败");
                 // Returning false lets Glide go on with its usual failure handling on the target.
                 return false;
             }
@@ -327,6 +337,7 @@ public class SaveImageToAlbumHandler extends BaseJsHandler {
                         showToast("保存失败");
                         reportProbe("保存图片到相册出错：" + e.getMessage(), "save_to_album_fail");
                         e.printStackTrace();
+                        fail(function, e.getMessage());
                     }
                 } else {
                     showToast("保存失败");

@@ -7,7 +7,7 @@ import com.obdatix.jsbridge.message.ResponseMessage;
 import com.qtshe.bridge_annotation.enums.JsBridgeLifecycle;
 import com.qtshe.qtracker.entity.EventEntity;
 
-import app.common.util.json.GsonUtil;
+import app.config.common.util.json.GsonUtil;
 import app.config.bridge.handler.BaseJsHandler;
 import lib.annotation.JsBridgeRegister;
 import lib.tracker.TraceManager;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obdatix.jsbridge.message.ResponseMessage;
 
 import app.config.biz.jsbridge.storage.LoginDiskStore;
-import app.config.web.report.ErrorReporter;
+import app.config.bridge.report.ErrorReporter;
 import lib.annotation.JsBridgeRegister;
 import app.lib.jsbridge.callback.CallBackFunction;
 import app.bridge.handler.BridgeHandler;

@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.config.bridge.EventDispatcher;
 import app.config.bridge.GsonProvider;
 import app.config.bridge.handler.BaseJsHandler;
 import app.config.bridge.handler.JsCallHandler;
@@ -44,6 +45,7 @@ public class JsBridgeManager implements MessageDispatcher {
         this.activity = activity;
         this.webView = webView;
         this.listener = listener;
+        EventDispatcher.getInstance().addPage(this);
     }
 
     public static JsBridgeManager inject(Activity activity, EnhOfflineWebView webView, JsBridgeListener listener) {
@@ -145,6 +147,7 @@ public class JsBridgeManager implements MessageDispatcher {
     }
 
     public void onContainerDestroy() {
+        EventDispatcher.getInstance().removePage(this);
         for (BaseJsHandler handler : hostHandlers.values()) {
             if (handler instanceof JsCallHandler) {
                 ((JsCallHandler) handler).onHostDestroy();

@@ -1,0 +1,7 @@
+package com.obdatix.biz.jsbridge.bean;
+
+/**
+ * The upload server's reply to an audio upload.
+ */
+public class UploadAudioResp {
+}
