@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.obdatix.ad.entity.AdConfigEntity;
 import com.obdatix.ad.entity.AdLoadInfo;
+import com.obdatix.component.student.ad.AdInitListener;
 import com.obdatix.component.student.ad.AdInitUtil;
 import com.obdatix.jsbridge.message.ResponseMessage;
 import com.qtshe.bridge_annotation.enums.JsBridgeLifecycle;
@@ -19,13 +20,12 @@ import com.qtshe.qtracker.entity.EventEntity;
 import lib.annotation.JsBridgeRegister;
 import ad.callback.AdListenerAdapter;
 import ad.callback.AdListenerWithCloseAdapter;
-import app.core.common.tracker.event.EventTracker;
-import app.core.common.util.json.GsonUtil;
+import app.config.common.data.trace.EventTracker;
+import app.config.common.util.json.GsonUtil;
 import app.bridge.handler.BridgeHandler;
 import app.bridge.handler.BridgeMethod;
 import app.config.bridge.handler.JsCallHandler;
-import app.core.logging.util.AdLogger;
-import app.core.webview.ad.manager.AdInitListener;
+import app.offline.log.AdLogger;
 import app.core.webview.ad.manager.AdSizeUtil;
 import app.core.webview.ad.manager.BannerAdManager;
 import app.core.webview.ad.manager.InterstitialAdManager;
@@ -199,8 +199,7 @@ public class AdBridgeHandler extends BridgeHandler implements JsCallHandler {
      */
     @BridgeMethod("preLoadAd")
     public void preLoadAd(final Object arg, final CallBackFunction callBackFunction) {
-        // Only the "interstitial" type is accepted. A non-object argument returns without calling
-        // back.
+        // Only the "interstitial" type is accepted.
         if (arg instanceof JSONObject) {
             JSONObject param = (JSONObject) arg;
             String type = param.optString("type");
@@ -209,6 +208,8 @@ public class AdBridgeHandler extends BridgeHandler implements JsCallHandler {
             } else {
                 callBackFunction.onCallBack(errorResponse(-1, "参数异常", false));
             }
+        } else {
+            callBackFunction.onCallBack(errorResponse(-1, "参数异常", false));
         }
     }
 
@@ -226,8 +227,12 @@ public class AdBridgeHandler extends BridgeHandler implements JsCallHandler {
                 @Override
                 public void onAdLoad(@Nullable AdLoadInfo data) {
                     super.onAdLoad(data);
-                    // A later preload for the same position id replaces the earlier entry.
-                    adCache.put(adConfig.getPositionId(), data);
+                    // A later preload for the same position id replaces the earlier entry, which
+                    // is released.
+                    AdLoadInfo replaced = adCache.put(adConfig.getPositionId(), data);
+                    if (replaced != null) {
+                        replaced.destroy();
+                    }
                     callBackFunction.onCallBack(successResponse(true));
                 }
 
@@ -353,8 +358,11 @@ public class AdBridgeHandler extends BridgeHandler implements JsCallHandler {
                     // remove, not get, so a preloaded ad is shown at most once.
                     ad = adCache.remove(adConfigEntity.getPositionId());
                 }
-                // A cached ad without an express view is not usable, so a fresh load is made
-                // instead.
+                // A cached ad without an express view is not usable, so it is released and a fresh
+                // load is made instead.
+                if (ad != null && ad.getExpressAdView() == null) {
+                    ad.destroy();
+                }
                 if (ad != null && ad.getExpressAdView() != null) {
                     // The preload's listener only stored the result, so the show listener is
                     // attached before the same onAdLoad path runs.
@@ -368,6 +376,8 @@ public class AdBridgeHandler extends BridgeHandler implements JsCallHandler {
                 callBackFunction.onCallBack(successResponse(false));
                 QPM.getSDKProbe().probe(new SDKBean("-1", "插屏广告展示异常，msg：" + e.getMessage(), "AD"));
             }
+        } else {
+            callBackFunction.onCallBack(errorResponse(-1, "参数异常", false));
         }
     }
 
@@ -382,7 +392,6 @@ public class AdBridgeHandler extends BridgeHandler implements JsCallHandler {
             // optBoolean defaults to false, so a missing "show" hides the banner.
             boolean show = param.optBoolean("show");
             if ("banner".equals(type)) {
-                bannerClosed = true;
                 if (bannerAd != null) {
                     bannerAd.setVisible(show);
                 }
@@ -464,6 +473,8 @@ public class AdBridgeHandler extends BridgeHandler implements JsCallHandler {
                 callBackFunction.onCallBack(successResponse(false));
                 QPM.getSDKProbe().probe(new SDKBean("-1", "激励广告展示异常，msg：" + e.getMessage(), "AD"));
             }
+        } else {
+            callBackFunction.onCallBack(errorResponse(-1, "参数异常", false));
         }
     }
 
@@ -476,8 +487,8 @@ public class AdBridgeHandler extends BridgeHandler implements JsCallHandler {
         bannerClosed = false;
         if (arg instanceof JSONObject) {
             try {
-                // adDataList is required and only its first entry is used. An empty list sends no
-                // reply.
+                // adDataList is required and only its first entry is used. An empty list replies
+                // data false.
                 List<AdConfigEntity> adConfigEntityList = GsonUtil.parseString2List(((JSONObject) arg).getJSONArray("adDataList").toString(), AdConfigEntity.class);
                 AdConfigEntity adConfigEntity = null;
                 if (adConfigEntityList != null && adConfigEntityList.size() > 0) {
@@ -532,8 +543,7 @@ public class AdBridgeHandler extends BridgeHandler implements JsCallHandler {
                         @Override
                         public void onAdLoad(@Nullable AdLoadInfo loadInfo) {
                             super.onAdLoad(loadInfo);
-                            // A closed banner, or a result without a view, gets no reply from this
-                            // path.
+                            // A closed banner, or a result without a view, replies data false.
                             if (!bannerClosed && loadInfo != null && loadInfo.getExpressAdView() != null) {
                                 try {
                                     View contentView = activity.findViewById(android.R.id.content);
@@ -552,6 +562,8 @@ public class AdBridgeHandler extends BridgeHandler implements JsCallHandler {
                                 } catch (Exception e) {
                                 }
                                 callBackFunction.onCallBack(successResponse(true));
+                            } else {
+                                callBackFunction.onCallBack(successResponse(false));
                             }
                             AdLogger.d("AdManager", "Banner onAdLoad success");
                         }
@@ -577,11 +589,15 @@ public class AdBridgeHandler extends BridgeHandler implements JsCallHandler {
                         }
                     };
                     bannerAd.loadBannerAd(adConfigEntity, bannerCallBack);
+                } else {
+                    callBackFunction.onCallBack(successResponse(false));
                 }
             } catch (Exception e) {
                 callBackFunction.onCallBack(successResponse(false));
                 QPM.getSDKProbe().probe(new SDKBean("-1", "banner广告展示异常，msg：" + e.getMessage(), "AD"));
             }
+        } else {
+            callBackFunction.onCallBack(errorResponse(-1, "参数异常", false));
         }
     }
 

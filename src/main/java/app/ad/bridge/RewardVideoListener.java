@@ -8,9 +8,9 @@ import com.qtshe.mobile.qpm.bean.SDKBean;
 import com.qtshe.qtracker.entity.EventEntity;
 
 import ad.callback.RewardAdListener;
-import app.core.common.tracker.event.EventTracker;
-import app.core.common.util.ThreadUtils;
-import app.core.logging.util.AdLogger;
+import app.config.common.data.trace.EventTracker;
+import app.common.util.thread.ThreadUtils;
+import app.offline.log.AdLogger;
 import app.lib.jsbridge.callback.CallBackFunction;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import ad.callback.AdListenerAdapter
 import app.ad.loader.api.BannerAd2
-import app.ad.core.util.DisplayUtils
+import app.ad.util.DisplayUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative

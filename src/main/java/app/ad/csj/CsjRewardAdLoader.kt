@@ -17,7 +17,7 @@ import app.ad.loader.api.InterstitialAd
 /**
  * 穿山甲激励视频广告加载器
  */
-class CsjRewardAdLoader(private val activity: Activity) : InterstitialAd {
+class CsjRewardAdLoader(private val activity: Activity?) : InterstitialAd {
 
     var ttRewardVideoAd: TTRewardVideoAd? = null
 

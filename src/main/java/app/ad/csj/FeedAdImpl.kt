@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import ad.callback.AdListenerWithCloseAdapter
 import app.ad.loader.api.FeedAd
-import app.ad.core.util.DisplayUtils
+import app.ad.util.DisplayUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -58,18 +58,18 @@ class FeedAdImpl(private val activity: Activity?) : FeedAd {
             }
 
             override fun onFeedAdLoad(ads: List<TTFeedAd>?) {
-                // A null or empty list ends the load here without calling the listener.
+                // A null or empty list is reported as error -1, so the caller still gets an
+                // answer.
                 if (ads.isNullOrEmpty()) {
+                    info.callback?.onAdLoadError(-1, "load failed")
                     return
                 }
 
                 val ad = ads[0]
-                // Without a mediation manager, the load also ends without a callback.
-                val mediationManager = ad.mediationManager ?: return
 
-                // Only express ads are handled. Any other kind is reported to the listener as
-                // error -1.
-                if (mediationManager.isExpress) {
+                // Only express ads are handled. Any other kind, or no mediation manager, is
+                // reported to the listener as error -1.
+                if (ad.mediationManager?.isExpress == true) {
                     ad.setExpressRenderListener(object : MediationExpressRenderListener{
                         override fun onRenderFail(view: View?, msg: String?, code: Int) {
                             info.callback?.onAdLoadError(code,msg)
@@ -86,6 +86,7 @@ class FeedAdImpl(private val activity: Activity?) : FeedAd {
                             // onAdLoadError instead.
                             info.expressAdView = ad.adView
                             info.ttFeedAd = ad
+                            ttFeedAd = ad
                             info.callback?.onAdLoad(info)
                         }
 

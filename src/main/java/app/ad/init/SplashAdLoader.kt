@@ -16,7 +16,7 @@ import app.ad.util.DisplayUtils
 /**
  * 穿山甲开屏广告加载器
  */
-class SplashAdLoader(val context: Activity) : RewardAd {
+class SplashAdLoader(val context: Activity?) : RewardAd {
 
     var splashAd: CSJSplashAd? = null
 

@@ -14,4 +14,8 @@ public class DisplayUtils {
     public static int getScreenHeightInPx(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    public static int px2dip(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -9,4 +9,8 @@ public class AdLogger {
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

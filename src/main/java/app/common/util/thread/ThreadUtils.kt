@@ -17,6 +17,11 @@ object ThreadUtils {
         mainHandler.postDelayed(runnable, delayMillis)
     }
 
+    /** Posts it to the main thread. */
+    fun ui(runnable: Runnable) {
+        mainHandler.post(runnable)
+    }
+
     /** Runs at once when on the main thread, else posts it there. */
     @JvmStatic
     fun runOnUIThread(runnable: Runnable) {

@@ -11,6 +11,7 @@ public class AdConfigEntity implements Serializable {
     private String userId;
     private Integer adWidth;
     private Integer adHeight;
+    private Object extra;
 
     public String getPositionId() {
         return positionId;
@@ -38,5 +39,17 @@ public class AdConfigEntity implements Serializable {
 
     public Integer getAdHeight() {
         return adHeight;
+    }
+
+    public void setAdWidth(int adWidth) {
+        this.adWidth = adWidth;
+    }
+
+    public void setAdHeight(int adHeight) {
+        this.adHeight = adHeight;
+    }
+
+    public Object getExtra() {
+        return extra;
     }
 }

@@ -21,7 +21,15 @@ public class EventTracker {
     }
 
     public static void traceClickEvent(EventEntity entity) {
-        send("click", entity.getPositionId() + " " + entity.remark);
+        send("click", describe(entity));
+    }
+
+    public static void traceExposureEvent(EventEntity entity) {
+        send("exposure", describe(entity));
+    }
+
+    private static String describe(EventEntity entity) {
+        return entity.getPositionId() + " " + entity.remark + (entity.distinctFields == null ? "" : " " + entity.distinctFields);
     }
 
     private static void send(String type, Object data) {

@@ -1,6 +1,9 @@
 package app.config.common.util.json;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 /**
  * JSON with Gson.
@@ -14,5 +17,9 @@ public class GsonUtil {
 
     public static <T> T gsonToBean(String json, Class<T> type) {
         return GSON.fromJson(json, type);
+    }
+
+    public static <T> List<T> parseString2List(String json, Class<T> type) {
+        return GSON.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
     }
 }
