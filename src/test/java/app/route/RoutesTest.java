@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galrarel.customer.LoadingActivity;
+import com.obdatix.common.route.entity.JumpEntity;
+import com.obdatix.common.ui.BaseWebActivity;
 import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
 
 import org.junit.Test;
@@ -18,6 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.common.jump.JumpHandler;
+import app.config.common.url.UrlManager;
+import app.config.route.core.jump.page.JumpUtil;
+import app.config.router.core.jump.helper.JumpHelper;
 import app.router.api.route.jump.JumpManager;
 import app.router.api.route.jump.RouteManager;
 import testing.TestBackend;
@@ -81,6 +86,25 @@ public class RoutesTest {
         assertEquals("7", nextStarted().getStringExtra("id"));
         assertEquals(List.of("failed -2", "finish"), jump("/nowhere/page", null));
         assertEquals(List.of("failed -2", "finish"), jump("", null));
+    }
+
+    @Test
+    public void jumpPageOpensTheH5PageInAWebPage() {
+        Bundle extras = new Bundle();
+        extras.putString("searchValue", "司机");
+        JumpUtil.jumpPage(RuntimeEnvironment.getApplication(), "sundry/search/index", extras);
+        Intent started = nextStarted();
+        assertEquals(BaseWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(UrlManager.getInstance().getUrl("sundry/search/index"), started.getStringExtra("prdUrl"));
+        assertEquals("司机", started.getStringExtra("searchValue"));
+    }
+
+    @Test
+    public void anItemsJumpEntityOpensItsLandingPage() {
+        JumpEntity entity = new JumpEntity();
+        entity.jumpKey = "/main/loading";
+        JumpHelper.jump(RuntimeEnvironment.getApplication(), entity);
+        assertEquals(LoadingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.obdatix.common.route.entity;
 
+import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
+
 /**
  * Where an item leads, with what the tracking of the jump carries.
  */
-public class JumpEntity {
+public class JumpEntity extends BaseJumpEntity {
     public int businessType;
     public long businessId;
     public String distance;
