@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
 import com.obdatix.lib.qtsrouterapi.route.entity.JumpParamEntity;
 
-import app.bridge.BridgeJson;
+import app.config.bridge.GsonProvider;
 import app.common.util.thread.ThreadUtils;
 import app.config.bridge.handler.BaseJsHandler;
 import app.router.api.route.jump.JumpManager;
@@ -30,7 +30,7 @@ public class CommonJumpHandler extends BaseJsHandler {
     }
 
     private void performJump(String jumpInfo, final CallBackFunction callBackFunction) {
-        BaseJumpEntity jumpEntity = BridgeJson.gson.fromJson(jumpInfo, BaseJumpEntity.class);
+        BaseJumpEntity jumpEntity = GsonProvider.gson.fromJson(jumpInfo, BaseJumpEntity.class);
         final StringBuilder sb = new StringBuilder();
 
         if (!TextUtils.isEmpty(jumpEntity.param)) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obdatix.biz.jsbridge.bean.NativeTitleBean;
 
-import app.common.util.json.GsonUtil;
+import app.config.common.util.json.GsonUtil;
 import core.app.bridge.nav.AppNavHandler;
 import app.config.bridge.handler.BaseJsHandler;
 import lib.annotation.JsBridgeRegister;

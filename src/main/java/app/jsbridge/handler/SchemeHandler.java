@@ -10,6 +10,7 @@ import app.jsbridge.util.AppLauncher;
 import lib.annotation.JsBridgeRegister;
 import app.lib.jsbridge.callback.CallBackFunction;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -74,6 +75,8 @@ public class SchemeHandler extends BridgeHandler {
                 result.put("result", false);
                 callBackFunction.onCallBack(result(-1, "canOpen参数解析异常," + e.getMessage(), result));
             }
+        } else {
+            callBackFunction.onCallBack(result(-1, "参数异常，scheme不能为空", Collections.singletonMap("result", false)));
         }
     }
 
@@ -91,7 +94,7 @@ public class SchemeHandler extends BridgeHandler {
             if (params instanceof JSONObject) {
                 jsonObject = (JSONObject) params;
             } else {
-                jsonObject = new JSONObject(params.toString());
+                jsonObject = new JSONObject(String.valueOf(params));
             }
 
             String scheme = jsonObject.optString("scheme");
