@@ -27,7 +27,8 @@ import java.util.Map;
  * job_details.json (the jobs' details, an array), cities.json (the cities and the default city's
  * id), push_messages.json (push messages, each with a rising id); insurance_passes.json (an array)
  * records each insurance recommendation the app reports as shown; web_skip.json (page URL to its
- * skip button). Any other path is an H5 page, served from the folder h5/.
+ * skip button), users.json (phone number to user). Any other path is an H5 page, served from the
+ * folder h5/.
  */
 public class BackendServer {
     private final Path dataDir;
@@ -63,6 +64,9 @@ public class BackendServer {
                 case "/misc/ad/position":
                     reply = adPosition(form.get("businessType"));
                     break;
+                case "/login/quick":
+                    reply = quickLogin(form.get("token"));
+                    break;
                 case "/misc/web/skip/button":
                     reply = webSkipButton(form.get("url"));
                     break;
@@ -94,6 +98,16 @@ public class BackendServer {
             return fail(4004, "no ad position for businessType " + businessType);
         }
         return ok(positions.getAsJsonObject().get(businessType));
+    }
+
+    /** The one-click login SDK stand-in's token names the number it was given for: "token-NUMBER". */
+    private JsonObject quickLogin(String token) throws IOException {
+        JsonElement users = readJson("users.json");
+        String number = token != null && token.startsWith("token-") ? token.substring("token-".length()) : null;
+        if (number == null || users == null || !users.getAsJsonObject().has(number)) {
+            return fail(4010, "no user for token " + token);
+        }
+        return ok(users.getAsJsonObject().get(number));
     }
 
     /** The skip button of a page: web_skip.json maps a page URL to its button. */
