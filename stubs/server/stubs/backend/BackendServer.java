@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -17,14 +18,25 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Answers with the app's envelope {"success","code","msg","data"}. Data files, read on each
  * request: switches.json (switch id to value), ad_positions.json (businessType to ad position),
  * cities.json (the cities and the default city's id), push_messages.json (push messages, each with
- * a rising id).
+ * a rising id), config_center.json (config-center configs by env key, group and data id). Offline
+ * H5 packages are served from the folder offline/: one folder per project with package.json
+ * ({"version", "clientType", "host", and optionally "forceUpdate", "gray", "off"}), its entry
+ * index.html and one subfolder per module; module and whole-package zips and all md5s are made
+ * from these files on each request.
  */
 public class BackendServer {
     private final Path dataDir;
@@ -49,6 +61,10 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/offline/")) {
+            offlineFile(exchange, path.substring("/offline/".length()));
+            return;
+        }
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         JsonObject reply;
         try {
@@ -64,6 +80,12 @@ public class BackendServer {
                     break;
                 case "/push/pull":
                     reply = pushMessages(Long.parseLong(form.getOrDefault("lastId", "0")));
+                    break;
+                case "/misc/version/offline/upgrade":
+                    reply = offlineUpgrade(form.get("clientInfo"), "http://" + exchange.getRequestHeaders().getFirst("Host") + "/offline/");
+                    break;
+                case "/misc/config/query":
+                    reply = configCenter(form.get("key"), form.get("group"), form.get("dataId"));
                     break;
                 default:
                     send(exchange, 404, fail(404, "no such path: " + path));
@@ -111,6 +133,152 @@ public class BackendServer {
             }
         }
         return ok(newer);
+    }
+
+    /**
+     * The offline packages for the client's types: those whose id the client holds go to
+     * offlineConfigs, the others (new versions) to upgradeConfigs.
+     */
+    private JsonObject offlineUpgrade(String clientInfo, String baseUrl) throws IOException {
+        Set<Integer> types = new HashSet<>();
+        Set<String> ids = new HashSet<>();
+        for (JsonElement item : JsonParser.parseString(clientInfo).getAsJsonArray()) {
+            types.add(item.getAsJsonObject().get("clientType").getAsInt());
+            if (item.getAsJsonObject().has("id")) {
+                ids.add(item.getAsJsonObject().get("id").getAsString());
+            }
+        }
+        JsonArray current = new JsonArray();
+        JsonArray upgrades = new JsonArray();
+        Path root = dataDir.resolve("offline");
+        if (Files.isDirectory(root)) {
+            try (Stream<Path> dirs = Files.list(root)) {
+                for (Path dir : (Iterable<Path>) dirs.sorted()::iterator) {
+                    Path meta = dir.resolve("package.json");
+                    if (!Files.isRegularFile(meta)) {
+                        continue;
+                    }
+                    JsonObject info = offlinePackage(dir, JsonParser.parseString(Files.readString(meta)).getAsJsonObject(), baseUrl);
+                    if (types.contains(info.get("clientType").getAsInt())) {
+                        (ids.contains(info.get("id").getAsString()) ? current : upgrades).add(info);
+                    }
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("offlineConfigs", current);
+        data.add("upgradeConfigs", upgrades);
+        return ok(data);
+    }
+
+    /** One package version as the app reads it, with download URLs and md5s of its files. */
+    private static JsonObject offlinePackage(Path dir, JsonObject meta, String baseUrl) throws IOException {
+        String name = dir.getFileName().toString();
+        int version = meta.get("version").getAsInt();
+        String url = baseUrl + name + "/";
+        JsonObject project = new JsonObject();
+        project.addProperty("name", name);
+        project.addProperty("version", String.valueOf(version));
+        project.addProperty("entry", url + "index.html");
+        project.addProperty("entryMd5", md5(Files.readAllBytes(dir.resolve("index.html"))));
+        project.addProperty("all", url + "all.zip");
+        project.addProperty("allMd5", md5(zip(dir)));
+        JsonArray modules = new JsonArray();
+        try (Stream<Path> dirs = Files.list(dir)) {
+            for (Path module : (Iterable<Path>) dirs.filter(Files::isDirectory).sorted()::iterator) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", module.getFileName().toString());
+                item.addProperty("md5", md5(zip(module)));
+                item.addProperty("target", url + module.getFileName() + ".zip");
+                modules.add(item);
+            }
+        }
+        project.add("fileList", modules);
+        JsonObject rule = new JsonObject();
+        rule.addProperty("host", meta.get("host").getAsString());
+        rule.addProperty("offWeb", name);
+        project.add("ruleInfo", rule);
+        JsonObject switchInfo = new JsonObject();
+        switchInfo.addProperty("off", meta.has("off") && meta.get("off").getAsBoolean());
+        project.add("switchInfo", switchInfo);
+        JsonObject projectInfo = new JsonObject();
+        projectInfo.addProperty("version", version);
+        project.add("projectInfo", projectInfo);
+        JsonObject info = new JsonObject();
+        info.addProperty("id", name + "-" + version);
+        info.addProperty("version", version);
+        info.addProperty("clientType", meta.get("clientType").getAsInt());
+        info.addProperty("forceUpdate", meta.has("forceUpdate") && meta.get("forceUpdate").getAsBoolean());
+        info.addProperty("gray", meta.has("gray") && meta.get("gray").getAsBoolean());
+        info.add("project", project);
+        return info;
+    }
+
+    /** A package file: its index.html, all.zip (the whole package) or &lt;module&gt;.zip. */
+    private void offlineFile(HttpExchange exchange, String name) throws IOException {
+        Path root = dataDir.resolve("offline").normalize();
+        Path file = root.resolve(name).normalize();
+        byte[] bytes = null;
+        if (file.startsWith(root) && file.getNameCount() == root.getNameCount() + 2) {
+            Path dir = file.getParent();
+            String fileName = file.getFileName().toString();
+            if (fileName.equals("all.zip") && Files.isDirectory(dir)) {
+                bytes = zip(dir);
+            } else if (fileName.endsWith(".zip") && Files.isDirectory(dir.resolve(fileName.substring(0, fileName.length() - 4)))) {
+                bytes = zip(dir.resolve(fileName.substring(0, fileName.length() - 4)));
+            } else if (fileName.equals("index.html") && Files.isRegularFile(file)) {
+                bytes = Files.readAllBytes(file);
+            }
+        }
+        if (bytes == null) {
+            send(exchange, 404, fail(404, "no such offline file: " + name));
+            return;
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A zip of the files under the folder but package.json, named relative to it, made the same way each time. */
+    private static byte[] zip(Path dir) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes); Stream<Path> files = Files.walk(dir)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
+                String name = dir.relativize(file).toString().replace('\\', '/');
+                if (name.equals("package.json")) {
+                    continue;
+                }
+                ZipEntry entry = new ZipEntry(name);
+                entry.setTime(0);
+                out.putNextEntry(entry);
+                out.write(Files.readAllBytes(file));
+                out.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A config-center config: config_center.json holds them by env key, group and data id. */
+    private JsonObject configCenter(String key, String group, String dataId) throws IOException {
+        JsonElement configs = readJson("config_center.json");
+        JsonElement config = configs;
+        for (String name : new String[] {key, group, dataId}) {
+            config = config != null && config.isJsonObject() && name != null ? config.getAsJsonObject().get(name) : null;
+        }
+        return config == null ? fail(4004, "no config " + key + "/" + group + "/" + dataId) : ok(config);
     }
 
     private JsonElement readJson(String name) throws IOException {

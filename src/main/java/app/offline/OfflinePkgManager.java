@@ -9,7 +9,7 @@ import com.obdatix.offline.info.OffPkgInfo;
 import com.obdatix.offline.info.OfflineConfigResp;
 import com.obdatix.offline.info.ReportLog;
 
-import app.http.ApiServiceFactory;
+import app.config.network.ApiServiceFactory;
 import app.offline.api.OfflineApi;
 import app.offline.init.OfflineResourceInitializer;
 import app.offline.log.AdLogger;

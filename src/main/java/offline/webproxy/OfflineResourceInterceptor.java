@@ -1,9 +1,16 @@
 package offline.webproxy;
 
+import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.net.URLConnection;
+
+import app.offline.OfflineManager;
 import app.offline.log.AdLogger;
 
 public class OfflineResourceInterceptor implements WebResourceInterceptor {
@@ -23,7 +30,20 @@ public class OfflineResourceInterceptor implements WebResourceInterceptor {
         return response;
     }
 
+    /** The package's file for the URL, when an enabled, whole package holds it. */
     private WebResourceResponse getLocalResponse(String url) {
-        return null;
+        File file = OfflineManager.getInstance().getOfflineFile(url);
+        if (file == null) {
+            return null;
+        }
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getName()));
+        if (type == null) {
+            type = URLConnection.guessContentTypeFromName(file.getName());
+        }
+        try {
+            return new WebResourceResponse(type == null ? "application/octet-stream" : type, "UTF-8", new FileInputStream(file));
+        } catch (FileNotFoundException e) {
+            return null;
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obdatix.offline.info.OffPkgInfo;
 import com.obdatix.offline.info.OfflineRuleConfig;
 
-import app.config.thread.ThreadUtils;
+import app.common.util.thread.ThreadUtils;
 import app.offline.OfflineConfigManager;
 import app.offline.OfflineManager;
 import app.offline.log.AdLogger;
@@ -117,8 +117,12 @@ public class OfflineWebProxyImpl implements OfflineWebProxy {
             // unchanged URL and offlineHost stays null.
             String offlineUrl = url;
             try {
-                // Reset before mapping so that a previous page's bisName or offlineUrl is never
-                // reused.
+                // Reset before mapping so that a previous page's bisName, offlineUrl or offline
+                // state is never reused; a previous offline page's project is freed.
+                if (offlineLoaded) {
+                    OfflineManager.getInstance().getPageManager().removeProject(pageInfo.bisName);
+                }
+                offlineLoaded = false;
                 pageInfo.reset();
                 this.originalUrl = url;
                 offlineUrl = OfflineParamUtils.addOfflineParam(url, pageInfo);

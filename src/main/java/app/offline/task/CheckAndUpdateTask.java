@@ -104,10 +104,10 @@ public class CheckAndUpdateTask implements Runnable {
                     }
                 });
 
-                // The flow is started before it is added. A flow that finishes during start()
-                // finds nothing to remove.
-                flow.start();
+                // The flow is added before it starts, so a flow that finishes during start() is
+                // still found and removed.
                 OfflineManager.getInstance().getResourceFlows().add(flow);
+                flow.start();
             }
         } catch (Exception e) {
             // Exceptions are only logged. The listener is not called for them.

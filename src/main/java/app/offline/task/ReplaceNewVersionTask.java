@@ -9,6 +9,7 @@ import app.offline.util.OffFileReplacer;
 import app.offline.util.OfflineStorage;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,7 +43,8 @@ public class ReplaceNewVersionTask implements Runnable {
             return;
         }
 
-        for (NewOffPkgInfo newOffPkgInfo : newOffPkgInfoList) {
+        // A copy: applying a package removes it from the pending list.
+        for (NewOffPkgInfo newOffPkgInfo : new ArrayList<>(newOffPkgInfoList)) {
             // 全量包方式处理
             if (newOffPkgInfo.isDownloadAll) {
                 String bisDirStr = OfflineStorage.getBisDir(newOffPkgInfo.projectName);

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.utils.Consts;
 import com.alibaba.android.arouter.utils.PackageUtils;
 import com.obdatix.lib.qtsrouterapi.QtsRMethod;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -16,6 +17,9 @@ import app.config.AppSwitchConfig;
 import app.init.PushInitTask;
 import app.init.RegionInfoInitTask;
 import app.jsbridge.AppHolder;
+import app.offline.OfflineParams;
+import app.offline.OfflinePkgManager;
+import app.offline.WebConfigManager;
 import app.router.api.route.jump.RouteManager;
 import startup.task.InitTask;
 
@@ -36,6 +40,10 @@ public class App extends Application {
         initRouteMethods();
         AppSwitchConfig.load(this);
         InitTask.start(this, new RegionInfoInitTask(), new PushInitTask());
+        // Offline H5 packages (the app's production env, client type 1) and the web config.
+        OfflinePkgManager.init(this, new OfflineParams(new OfflineParams.SwitchParams("PRODUCE", null, Collections.singletonList(1), null)));
+        OfflinePkgManager.requestConfig();
+        WebConfigManager.requestConfig();
     }
 
     /**

@@ -9,6 +9,8 @@ import android.os.Looper
 object ThreadUtils {
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
+    fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
+
     @JvmStatic
     fun uiDelay(delayMillis: Long, runnable: Runnable) {
         mainHandler.postDelayed(runnable, delayMillis)

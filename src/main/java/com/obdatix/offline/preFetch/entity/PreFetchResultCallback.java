@@ -1,6 +1,6 @@
 package com.obdatix.offline.preFetch.entity;
 
-import app.bridge.web.api.CallBackFunction;
+import app.lib.jsbridge.callback.CallBackFunction;
 
 import app.offline.core.trace.WebViewTraceInfo;
 

@@ -1,0 +1,7 @@
+package app.offline.webview;
+
+/**
+ * A WebView whose pages may be served from offline packages.
+ */
+public interface IOfflineWebView {
+}

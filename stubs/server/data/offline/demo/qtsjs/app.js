@@ -1,0 +1,1 @@
+document.addEventListener('DOMContentLoaded', function () { document.getElementById('app').textContent += ' v1'; });
