@@ -2,6 +2,7 @@ package app.offline;
 
 import com.galrarel.customer.App;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,19 @@ import static org.junit.Assert.assertFalse;
 public class WebConfigManagerTest {
     @Rule
     public TestBackend backend = new TestBackend();
+
+    private final boolean monitorSwitch = PageModeConstants.blankMonitorSwitch;
+    private final int onlineDelay = PageModeConstants.onlineMonitorDelay;
+    private final int offlineDelay = PageModeConstants.offlineMonitorDelay;
+
+    @After
+    public void restore() {
+        // The web pages of later tests read these.
+        PageModeConstants.blankMonitorSwitch = monitorSwitch;
+        PageModeConstants.onlineMonitorDelay = onlineDelay;
+        PageModeConstants.offlineMonitorDelay = offlineDelay;
+        WebConfigManager.fixRenderExceptionType = 0;
+    }
 
     @Test
     public void theConfigCentersWebConfigIsAppliedAndItsLocalCopyServesWhenTheCenterFails() throws Exception {

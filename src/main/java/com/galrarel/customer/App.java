@@ -20,6 +20,7 @@ import app.jsbridge.AppHolder;
 import app.offline.OfflineParams;
 import app.offline.OfflinePkgManager;
 import app.offline.WebConfigManager;
+import app.sdk.core.lifecycle.LifecycleManager;
 import app.router.api.route.jump.RouteManager;
 import startup.task.InitTask;
 
@@ -39,6 +40,8 @@ public class App extends Application {
         ARouter.init(this);
         initRouteMethods();
         AppSwitchConfig.load(this);
+        registerActivityLifecycleCallbacks(LifecycleManager.getInstance());
+        app.config.common.download.PackageDownloader.start(this);
         InitTask.start(this, new RegionInfoInitTask(), new PushInitTask());
         // Offline H5 packages (the app's production env, client type 1) and the web config.
         OfflinePkgManager.init(this, new OfflineParams(new OfflineParams.SwitchParams("PRODUCE", null, Collections.singletonList(1), null)));

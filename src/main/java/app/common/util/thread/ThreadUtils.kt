@@ -7,6 +7,9 @@ import android.os.Looper
  * Runs work on the main thread.
  */
 object ThreadUtils {
+    @JvmField
+    val instance = this
+
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
@@ -14,5 +17,11 @@ object ThreadUtils {
     @JvmStatic
     fun uiDelay(delayMillis: Long, runnable: Runnable) {
         mainHandler.postDelayed(runnable, delayMillis)
+    }
+
+    /** Runs at once when on the main thread, else posts it there. */
+    @JvmStatic
+    fun runOnUIThread(runnable: Runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) runnable.run() else mainHandler.post(runnable)
     }
 }
