@@ -43,8 +43,4 @@ public class AdLogger {
             sink.log(tag, msg);
         }
     }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
-    }
 }
