@@ -7,12 +7,17 @@ import android.util.Log;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.alibaba.android.arouter.utils.PackageUtils;
+import com.obdatix.component.student.ad.AdInitConfig;
+import com.obdatix.component.student.ad.AdInitUtil;
 import com.obdatix.lib.qtsrouterapi.QtsRMethod;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import app.ad.AdChannel;
 import app.config.AppSwitchConfig;
+import app.config.base.util.DeviceIdUtil;
+import app.config.common.download.PackageDownloader;
 import app.init.PushInitTask;
 import app.init.RegionInfoInitTask;
 import app.jsbridge.AppHolder;
@@ -36,9 +41,19 @@ public class App extends Application {
         ARouter.init(this);
         initRouteMethods();
         AppSwitchConfig.load(this);
+        initAdConfig();
         registerActivityLifecycleCallbacks(LifecycleManager.getInstance());
-        app.config.common.download.PackageDownloader.start(this);
+        PackageDownloader.start(this);
         InitTask.start(this, new RegionInfoInitTask(), new PushInitTask());
+    }
+
+    /** What the ad SDKs are told about the app and the device, before any ad starts them. */
+    private void initAdConfig() {
+        AdInitConfig config = new AdInitConfig();
+        config.setChannel(AdChannel.channelId);
+        config.setAppName(getString(R.string.app_name));
+        config.setAndroidId(DeviceIdUtil.getPrePrivacyAgreeDeviceId(this));
+        AdInitUtil.initConfig(config);
     }
 
     /**
