@@ -3,9 +3,9 @@ package app.config.common.jump;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
+import com.obdatix.common.route.entity.JumpEntity;
 
-import app.router.api.route.jump.JumpManager;
+import app.config.router.core.jump.helper.JumpHelper;
 import app.router.api.route.jump.RouteManager;
 
 /**
@@ -19,19 +19,6 @@ public class JumpHandler {
         if (TextUtils.isEmpty(extra)) {
             return;
         }
-        BaseJumpEntity entity = new Gson().fromJson(extra, BaseJumpEntity.class);
-        JumpManager.jump(RouteManager.getInstance().getTopContext(), entity, new JumpManager.JumpCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailed(int error) {
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        }, -1, null);
+        JumpHelper.jump(RouteManager.getInstance().getTopContext(), new Gson().fromJson(extra, JumpEntity.class));
     }
 }
