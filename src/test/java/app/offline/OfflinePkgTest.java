@@ -11,6 +11,8 @@ import com.obdatix.offline.info.ReportLog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
+import com.obdatix.offline.widget.EnhOfflineWebView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,7 @@ import offline.webproxy.OfflineWebProxyFactory;
 import testing.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -162,6 +165,12 @@ public class OfflinePkgTest {
         assertEquals(Uri.fromFile(new File(OfflineStorage.getCurPkgPath("demo"), "index.html")) + "?from=home#/pages/job?id=7", file);
         assertTrue(proxy.isOffline());
         assertTrue(OfflineManager.getInstance().getPageManager().isInUse("demo"));
+
+        // The app's bridge WebView loads through its proxy.
+        EnhOfflineWebView webView = new EnhOfflineWebView(RuntimeEnvironment.getApplication());
+        webView.loadUrl(PAGE);
+        assertEquals(file, shadowOf(webView).getLastLoadedUrl());
+        webView.destroy();
 
         OfflineResourceInterceptor interceptor = new OfflineResourceInterceptor();
         WebResourceResponse js = interceptor.shouldInterceptRequest(null, request("http://demo.h5.local/h5/demo/qtsjs/app.js?v=1"));

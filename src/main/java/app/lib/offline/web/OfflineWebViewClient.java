@@ -19,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 
 import app.lib.offline.page.error.ResourceError;
 import app.lib.offline.page.error.ResourceRequest;
+import offline.webproxy.OfflineResourceInterceptor;
+import offline.webproxy.WebResourceInterceptor;
 
 /**
  * The client of a bridge WebView. It carries the bridge's transport (the JS interface
@@ -32,6 +34,7 @@ public class OfflineWebViewClient extends WebViewClient {
     private static String bridgeScript;
     private final EnhOfflineWebView webView;
     private final Activity activity;
+    private final WebResourceInterceptor resourceInterceptor = new OfflineResourceInterceptor();
     private PageLoadListener listener;
     private boolean pageFailed;
 
@@ -78,6 +81,13 @@ public class OfflineWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         loadError(request, String.valueOf(error.getDescription()));
+    }
+
+    /** The page's own files come from its offline package where the package holds them. */
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        WebResourceResponse local = resourceInterceptor.shouldInterceptRequest(view, request);
+        return local != null ? local : super.shouldInterceptRequest(view, request);
     }
 
     @Override

@@ -15,10 +15,11 @@ import java.util.Map;
 
 import app.lib.jsbridge.callback.CallBackFunction;
 import app.lib.offline.page.mode.BasePageStatus;
+import app.offline.webview.IOfflineWebView;
 import app.offline.core.trace.WebViewTraceInfo;
 import app.offline.monitor.page.PageModeConstants;
-import offline.webproxy.NoOpWebProxy;
 import offline.webproxy.OfflineWebProxy;
+import offline.webproxy.OfflineWebProxyFactory;
 
 /**
  * The WebView of the web pages, with the JS bridge: the page's messages
@@ -27,7 +28,7 @@ import offline.webproxy.OfflineWebProxy;
  * page's handlers go the other way. URLs load through the offline proxy. It also watches for
  * pages that stay blank.
  */
-public class EnhOfflineWebView extends android.webkit.WebView {
+public class EnhOfflineWebView extends android.webkit.WebView implements IOfflineWebView {
     private static final String TAG = "EnhOfflineWebView";
     private static final String BLANK_CHECK = "(function(){var b=document.body;"
             + "return b?b.innerText.trim().length+b.querySelectorAll('img,canvas,video,iframe').length:0})()";
@@ -37,7 +38,7 @@ public class EnhOfflineWebView extends android.webkit.WebView {
     private final WebViewTraceInfo webTraceInfo = new WebViewTraceInfo();
     private final PageModeConstants blankMonitor = new PageModeConstants();
     private final List<OnBlankMonitorListener> blankListeners = new ArrayList<>();
-    private final OfflineWebProxy webProxy = new NoOpWebProxy();
+    private final OfflineWebProxy webProxy = OfflineWebProxyFactory.getProxy(this);
     private final Runnable blankCheck = () -> evaluateJavascript(BLANK_CHECK, value -> {
         for (OnBlankMonitorListener listener : blankListeners) {
             listener.onBlankMonitor("0".equals(value));
