@@ -7,12 +7,11 @@ import android.webkit.WebResourceResponse;
 import com.galrarel.customer.App;
 import com.obdatix.offline.info.OffPkgInfo;
 import com.obdatix.offline.info.ReportLog;
+import com.obdatix.offline.widget.EnhOfflineWebView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
-import com.obdatix.offline.widget.EnhOfflineWebView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
