@@ -12,6 +12,8 @@ object ThreadUtils {
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
+    fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
+
     @JvmStatic
     fun uiDelay(delayMillis: Long, runnable: Runnable) {
         mainHandler.postDelayed(runnable, delayMillis)
