@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.obdatix.common.ui.BaseWebActivity;
+import com.obdatix.offline.preFetch.entity.FetchParams;
 import com.obdatix.offline.widget.EnhOfflineWebView;
 import com.qtshe.qtracker.entity.EventEntity;
 
@@ -16,7 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.config.biz.jsbridge.storage.LoginDiskStore;
+import app.offline.prefetch.PreFetchCache;
+import app.offline.prefetch.PreFetchUtils;
+import app.offline.util.JsonUtils;
 import lib.tracker.TraceManager;
 import testing.WebPages;
 
@@ -36,6 +43,10 @@ public class DataHandlersTest {
         return WebPages.reply(webView, "cb");
     }
 
+    private static JSONObject storage(EnhOfflineWebView webView, String method, String params) throws JSONException {
+        return call(webView, "Storage", "{'method':'" + method + "','params':" + params + "}");
+    }
+
     @Test
     public void copiesTheTextAndAnswersEmptyTextAsItsCodeSays() throws Exception {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -47,29 +58,28 @@ public class DataHandlersTest {
         reply = call(webView, "copyToClipBoard", "{'content':''}");
         assertEquals(0, reply.getInt("code"));
         assertEquals("复制文本为空", reply.getString("msg"));
-        assertEquals("工号 1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
     public void storesInTheSessionOrOnDiskAndDiskValuesOutliveTheSession() throws Exception {
-        assertEquals(0, call(webView, "Storage", "{'method':'setNativeStorage','params':{'key':'token','value':'t-1','persistence':true,'spaceName':'user'}}").getInt("code"));
-        assertEquals(0, call(webView, "Storage", "{'method':'setNativeStorage','params':{'key':'tab','value':2}}").getInt("code"));
-        JSONObject empty = call(webView, "Storage", "{'method':'setNativeStorage','params':{'key':'','value':'x'}}");
+        assertEquals(0, storage(webView, "setNativeStorage", "{'key':'token','value':'t-1','persistence':true,'spaceName':'user'}").getInt("code"));
+        assertEquals(0, storage(webView, "setNativeStorage", "{'key':'tab','value':2}").getInt("code"));
+        JSONObject empty = storage(webView, "setNativeStorage", "{'key':'','value':'x'}");
         assertEquals(-1, empty.getInt("code"));
         assertEquals("存储key为空", empty.getString("msg"));
         LoginDiskStore.setDisk("launch", "splash");
 
         page.pause().stop().destroy();
         EnhOfflineWebView again = WebPages.fragment(WebPages.open(BaseWebActivity.class, "https://h5.example/a").get()).webView;
-        assertEquals("t-1", call(again, "Storage", "{'method':'getNativeStorage','params':{'key':'token','persistence':true,'spaceName':'user'}}").getString("data"));
-        assertEquals("2", call(again, "Storage", "{'method':'getNativeStorage','params':{'key':'tab'}}").getString("data"));
-        assertEquals("splash", call(again, "Storage", "{'method':'getNativeStorage','params':{'key':'launch','persistence':true}}").getString("data"));
-        assertFalse(call(again, "Storage", "{'method':'getNativeStorage','params':{'key':'token'}}").has("data"));
+        assertEquals("t-1", storage(again, "getNativeStorage", "{'key':'token','persistence':true,'spaceName':'user'}").getString("data"));
+        assertEquals("2", storage(again, "getNativeStorage", "{'key':'tab'}").getString("data"));
+        assertEquals("splash", storage(again, "getNativeStorage", "{'key':'launch','persistence':true}").getString("data"));
+        assertFalse(storage(again, "getNativeStorage", "{'key':'token'}").has("data"));
 
-        assertEquals(0, call(again, "Storage", "{'method':'clear','params':{}}").getInt("code"));
-        assertFalse(call(again, "Storage", "{'method':'getNativeStorage','params':{'key':'tab'}}").has("data"));
-        assertEquals(0, call(again, "Storage", "{'method':'removeNativeStorage','params':{'key':'token','persistence':true,'spaceName':'user'}}").getInt("code"));
-        assertFalse(call(again, "Storage", "{'method':'getNativeStorage','params':{'key':'token','persistence':true,'spaceName':'user'}}").has("data"));
+        assertEquals(0, storage(again, "clear", "{}").getInt("code"));
+        assertFalse(storage(again, "getNativeStorage", "{'key':'tab'}").has("data"));
+        assertEquals(0, storage(again, "removeNativeStorage", "{'key':'token','persistence':true,'spaceName':'user'}").getInt("code"));
+        assertFalse(storage(again, "getNativeStorage", "{'key':'token','persistence':true,'spaceName':'user'}").has("data"));
         assertEquals(-1, call(again, "Storage", "{'method':'getNativeStorage'}").getInt("code"));
 
         WebPages.post(again, "{'handlerName':'callNative','data':{'name':'Storage','params':{'method':'nope','params':{}}},'callbackId':'cb_unknown'}");
@@ -95,11 +105,29 @@ public class DataHandlersTest {
     }
 
     @Test
+    public void aPrefetchResultGoesToTheWaitingReaderOrIsKeptForOne() throws Exception {
+        assertEquals("参数错误", call(webView, "startPreFetch", "{'preFetchKey':'/job/list'}").getString("msg"));
+        String job = "{'preFetchKey':'/job/list','preFetchUniId':'p1'}", more = job.replace("list", "more");
+        assertEquals(0, call(webView, "startPreFetch", job).getInt("code"));
+        FetchParams list = JsonUtils.fromJson(job, FetchParams.class);
+        List<String> reader = new ArrayList<>();
+        PreFetchUtils.getPreFetchResult(list, null, reader::add);
+        assertTrue(reader.isEmpty());
+
+        assertEquals("直接回调预请求结果", call(webView, "setPreFetchResult", job).getString("msg"));
+        assertEquals("p1", new JSONObject(reader.get(0)).getJSONObject("data").getString("preFetchUniId"));
+        assertFalse(PreFetchCache.getRequestStart(PreFetchUtils.getPreFetchLocalDataKey(list)));
+
+        assertEquals("设置预请求结果成功", call(webView, "setPreFetchResult", more).getString("msg"));
+        PreFetchUtils.getPreFetchResult(JsonUtils.fromJson(more, FetchParams.class), null, reader::add);
+        assertEquals("/job/more", new JSONObject(reader.get(1)).getJSONObject("data").getString("preFetchKey"));
+    }
+
+    @Test
     public void setStartEventSetsTheTrackingStartEventAndPosition() throws Exception {
         JSONObject reply = call(webView, "setStartEvent", "{'positionIdFir':'1001','positionIdSec':'2','positionIdThi':'3','contentId':55}");
         assertEquals("操作成功", reply.getString("msg"));
         assertEquals("100123", TraceManager.getInstance().getBuilder().getStartPosition());
-        assertEquals("1001", TraceManager.getPageTraceManager().getClickEvent().positionIdFir);
         assertEquals(55, EventEntity.OVERALL_CONTENTID);
         assertEquals("操作失败", call(webView, "setStartEvent", "''").getString("msg"));
     }

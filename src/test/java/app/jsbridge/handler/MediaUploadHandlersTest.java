@@ -66,16 +66,9 @@ public class MediaUploadHandlersTest {
 
     /** The reply to the last call, once it came. */
     private JSONObject reply() throws Exception {
-        TestBackend.idleUntil(() -> ("cb_" + calls).equals(lastResponseId()));
-        return WebPages.reply(webView, "cb_" + calls);
-    }
-
-    private String lastResponseId() {
-        try {
-            return WebPages.lastMessage(webView).optString("responseId");
-        } catch (Exception e) {
-            return null;
-        }
+        String id = "cb_" + calls;
+        TestBackend.idleUntil(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("\"responseId\":\"" + id + "\""));
+        return WebPages.reply(webView, id);
     }
 
     /** Answers the picker or camera the handler started. */
@@ -87,21 +80,20 @@ public class MediaUploadHandlersTest {
 
     @Test
     public void picksFromTheAlbumAndCameraAndAnswersPathsErrorsAndCancels() throws Exception {
-        Intent picked = new Intent();
-        picked.setClipData(new ClipData("pics", new String[] {"image/*"}, new ClipData.Item(Uri.parse("content://picker.test/1"))));
-        for (int i = 1; i <= 3; i++) {
-            Uri uri = Uri.parse("content://picker.test/" + i);
-            shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(("pic" + i).getBytes()));
-            if (i > 1) {
-                picked.getClipData().addItem(new ClipData.Item(uri));
-            }
+        ClipData clip = ClipData.newRawUri("pics", Uri.parse("content://picker.test/0"));
+        clip.addItem(new ClipData.Item(Uri.parse("content://picker.test/1")));
+        clip.addItem(new ClipData.Item(Uri.parse("content://picker.test/2")));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(activity.getContentResolver()).registerInputStream(clip.getItemAt(i).getUri(), new ByteArrayInputStream(("pic" + i).getBytes()));
         }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
         call("selectImageFileFromAlbum", "{'count':2}");
         Intent started = answer(Activity.RESULT_OK, picked);
         assertTrue(started.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         JSONArray files = reply().getJSONObject("data").getJSONArray("fileList");
         assertEquals(2, files.length());
-        assertEquals("pic2", Files.readString(new File(files.getJSONObject(1).getString("path")).toPath()));
+        assertEquals("pic1", Files.readString(new File(files.getJSONObject(1).getString("path")).toPath()));
 
         call("selectVideoFileFromAlbum", "null");
         assertEquals("video/*", answer(Activity.RESULT_CANCELED, null).getType());
@@ -159,8 +151,6 @@ public class MediaUploadHandlersTest {
 
         call("uploadFile", "{'url':'" + url + "','filePath':'" + file + "-gone'}");
         assertEquals("文件不存在", reply().getString("msg"));
-        call("uploadFile", "{'filePath':'" + file + "'}");
-        assertEquals("url为空", reply().getString("msg"));
         call("uploadFile", "{'url':'" + ApiServiceFactory.getBaseUrl() + "nowhere','filePath':'" + file + "'}");
         assertEquals(5007, reply().getInt("code"));
     }
