@@ -2,13 +2,13 @@ package com.obdatix.mobile.platform.api.provider;
 
 import android.content.Context;
 
-import e.b.a.a.c.e.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * arrivalType and showMask are boxed, so callers may pass null; implementations must check them
  * before unboxing.
  */
-public interface IJobApplyProvider extends d_2 {
+public interface IJobApplyProvider extends IProvider {
 
   /**
    * 联系用人方或招聘员工组件

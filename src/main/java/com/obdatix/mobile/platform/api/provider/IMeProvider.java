@@ -2,12 +2,12 @@ package com.obdatix.mobile.platform.api.provider;
 
 import android.content.Context;
 
-import e.b.a.a.c.e.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Provider contract with one navigation entry that uses the caller's context.
  */
-public interface IMeProvider extends d_2 {
+public interface IMeProvider extends IProvider {
 
   /**
    * 跳转到领先Me的入口
