@@ -11,7 +11,7 @@ rm -rf "$SRC" && mkdir -p "$SRC" "$T/classes" "$T/aar-res" "$T/generated-sources
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') | sort > $T/sources.all
 printf '%s\n' $BUILD_EXCLUDED | sed '/^$/d' | sort > $T/sources.excluded
 # Maven hands on '$$' as '$', so names are compared with '$$' folded to '$'.
-awk 'NR == FNR { ex[$0]; next } { k = $0; gsub(/\$\$/, "$", k); if (!(k in ex)) print }' \
+awk 'FILENAME == ARGV[1] { ex[$0]; next } { k = $0; gsub(/\$\$/, "$", k); if (!(k in ex)) print }' \
   $T/sources.excluded $T/sources.all | while read -r f; do
   mkdir -p "$SRC/$(dirname "$f")"; cp "src/main/java/$f" "$SRC/$f"
 done

@@ -12,9 +12,16 @@ object ThreadUtils {
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
+    fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
+
     @JvmStatic
     fun uiDelay(delayMillis: Long, runnable: Runnable) {
         mainHandler.postDelayed(runnable, delayMillis)
+    }
+
+    /** Posts it to the main thread. */
+    fun ui(runnable: Runnable) {
+        mainHandler.post(runnable)
     }
 
     /** Runs at once when on the main thread, else posts it there. */

@@ -23,11 +23,15 @@ public class EventTracker {
     }
 
     public static void traceClickEvent(EventEntity entity) {
-        send("click", entity.getPositionId() + " " + entity.remark);
+        send("click", describe(entity));
     }
 
     public static void traceExposureEvent(EventEntity entity) {
-        send("exposure", entity.getPositionId() + " " + entity.remark);
+        send("exposure", describe(entity));
+    }
+
+    private static String describe(EventEntity entity) {
+        return entity.getPositionId() + " " + entity.remark + (entity.distinctFields == null ? "" : " " + entity.distinctFields);
     }
 
     private static void send(String type, Object data) {
