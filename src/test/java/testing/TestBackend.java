@@ -41,6 +41,7 @@ public class TestBackend extends ExternalResource {
     private static void reloadSwitches() {
         idleUntil(AppSwitchConfig.readyFlag::get);
         AppSwitchConfig.load(RuntimeEnvironment.getApplication());
+        idleUntil(AppSwitchConfig.readyFlag::get);
     }
 
     @Override
