@@ -2,6 +2,8 @@ package app.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -147,7 +149,7 @@ public class AppHost {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
-            if (root != null && root.isShown()) {
+            if (root != null && root.isShown() && !closed(root)) {
                 System.out.println("-- window " + name);
                 print(root, "  ");
             }
@@ -155,6 +157,16 @@ public class AppHost {
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** A window of a finished activity: the host keeps it attached, the system would have closed it. */
+    private static boolean closed(View root) {
+        View content = root.findViewById(android.R.id.content);
+        Context context = content != null ? content.getContext() : root.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isFinishing();
     }
 
     private static void print(View view, String indent) {
