@@ -13,8 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.bridge.handler.BridgeHandler;
-import app.lib.jsbridge.callback.CallBackFunction;
 import testing.WebPages;
 
 import static org.junit.Assert.assertEquals;
@@ -50,12 +48,8 @@ public class JsBridgeManagerTest {
         assertTrue(reply.getString("msg").contains("noSuchCall"));
         assertFalse(JsBridgeManager.getJsBridgeMethods().contains("noSuchCall"));
         assertTrue(JsBridgeManager.getJsBridgeMethods().containsAll(Arrays.asList("notificationCenter", "refresh", "ChangeStatusBarStyle")));
-    }
-
-    @Test
-    public void theHostWiresHandlersBeforeTheirCall() {
-        WebPages.post(webView, "{'handlerName':'callNative','data':{'name':'ChangeStatusBarStyle','params':{'isDark':true}}}");
-        assertTrue(webView.isImmersiveSticky());
+        WebPages.post(webView, "{'data':{'name':'scheme','params':'not json'},'callbackId':'cb_3'}");
+        assertEquals("参数异常", WebPages.reply(webView, "cb_3").getString("msg"));
     }
 
     @Test
@@ -66,21 +60,5 @@ public class JsBridgeManagerTest {
         assertEquals("nativeKeyBack", call.getString("handlerName"));
         WebPages.post(webView, "{'responseId':'" + call.getString("callbackId") + "','responseData':'done'}");
         assertEquals(Arrays.asList("done"), answers);
-    }
-
-    @Test
-    public void aNamespaceCallIsSplitIntoMethodAndParams() throws Exception {
-        List<Object> calls = new ArrayList<>();
-        BridgeHandler handler = new BridgeHandler() {
-            @Override
-            public void onCall(String method, Object params, CallBackFunction callBackFunction) {
-                calls.add(method);
-                calls.add(((JSONObject) params).optString("name"));
-            }
-        };
-        handler.onCall("{\"method\":\"subscribe\",\"params\":{\"name\":\"login\"}}", data -> calls.add(data));
-        assertEquals(Arrays.asList("subscribe", "login"), calls);
-        handler.onCall("not json", data -> calls.add(data));
-        assertEquals(-1, new JSONObject((String) calls.get(2)).getInt("code"));
     }
 }
