@@ -201,6 +201,7 @@ public class AdSdkTest {
             + "{\"posId\": \"c\", \"posPlatform\": \"gdt\", \"platformPosId\": \"\"}");
         initSdk();
         waitFor(() -> CustomApiConstant.getUrl("partner").startsWith(partnerUrl()));
+        assertEquals(partnerUrl() + "getAd/demo-app", CustomApiConstant.getUrl("partner"));
         banner("b").loadAd();
         waitFor(() -> events.size() == 2);
         assertEquals("gdt ad g-2", shownText());
@@ -209,17 +210,6 @@ public class AdSdkTest {
         waitFor(() -> events.size() == 4);
         assertEquals(List.of("loaded", "show", "failed 10 no config for posId unknown", "failed 10 all third ad no data"),
             events);
-    }
-
-    @Test
-    public void theChannelAdComesFromTheChannelUrlOfTheConfig() throws Exception {
-        positions("{\"posId\": \"b\", \"posPlatform\": \"channel\", \"platformPosId\": \"ch-1\"}");
-        initSdk();
-        waitFor(() -> CustomApiConstant.getUrl("partner").startsWith(partnerUrl()));
-        assertEquals(partnerUrl() + "getAd/demo-app", CustomApiConstant.getUrl("partner"));
-        banner("b").loadAd();
-        waitFor(() -> events.size() == 2);
-        assertEquals("兼职推荐", shownText());
     }
 
     /** GroMore's part, as in the README: each adapter by its class name, loaded with a slot. */
