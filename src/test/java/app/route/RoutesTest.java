@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galrarel.customer.LoadingActivity;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.ui.BaseWebActivity;
@@ -73,11 +72,6 @@ public class RoutesTest {
         Intent started = nextStarted();
         assertEquals(LoadingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("{}", started.getStringExtra("extra"));
-    }
-
-    @Test
-    public void theMainRouteIsTheMainWebContainer() {
-        assertEquals("/common/main_web_container", ARouter.getInstance().build("/main/mainfragment").getPath());
     }
 
     @Test

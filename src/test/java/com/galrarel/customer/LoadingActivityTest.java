@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galrarel.customer.browsemodel.BrowseModelActivity;
+import com.obdatix.common.http.ExtraCommonParamEntity;
 import com.obdatix.common.ui.MainWebContainerActivity;
 import com.obdatix.common.util.SPUtil;
 
@@ -24,10 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.config.AppSwitchConfig;
 import testing.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +106,9 @@ public class LoadingActivityTest {
         ad.getChildAt(ad.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(activity.isFinishing());
+        TestBackend.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(MainWebContainerActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -120,10 +126,18 @@ public class LoadingActivityTest {
     }
 
     @Test
-    public void firstLaunchWithSwitch175AtZeroGoesToLogin() throws Exception {
-        backend.data("switches.json", "{\"175\":\"0\"}");
+    public void switchesAreReadAfterAtMostFourWaitsAndAMissingOneTakesItsDefault() throws Exception {
+        backend.data("switches.json", "{\"168\":\"1\"}");
         LoadingActivity activity = start();
+        ExtraCommonParamEntity.getCommonTrackInfo().remove("ptpPlatform");
+        AppSwitchConfig.readyFlag.set(false);
         agree();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(ExtraCommonParamEntity.getCommonTrackInfo().get("ptpPlatform"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppSwitchConfig.readyFlag.set(true);
+        assertEquals("web", ExtraCommonParamEntity.getCommonTrackInfo().get("ptpPlatform"));
+        // Switch 175 is missing: its default "0" sends a first launch to login.
         Context app = RuntimeEnvironment.getApplication();
         TestBackend.idleUntil(() -> "1".equals(app.getSharedPreferences("h5_storage", 0).getString("hasJumpToLogin", null)));
         assertEquals("1", app.getSharedPreferences("h5_storage", 0).getString("hasJumpToLogin", null));
