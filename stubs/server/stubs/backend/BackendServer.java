@@ -265,7 +265,10 @@ public class BackendServer {
         return ok(recommended);
     }
 
-    /** Signs the user with this login token (a user of users.json) up for a job of jobs.json. */
+    /**
+     * Signs the user with this login token (a user of users.json) up for a job of jobs.json;
+     * answers the job as a job's detail, whose distance is an object.
+     */
     private JsonObject signJob(String partJobId, String token) throws IOException {
         boolean user = false;
         JsonElement users = readJson("users.json");
@@ -280,7 +283,14 @@ public class BackendServer {
         }
         for (JsonElement job : arrayOrEmpty(readJson("jobs.json"))) {
             if (job.getAsJsonObject().get("partJobId").getAsString().equals(partJobId)) {
-                return ok(job);
+                JsonObject detail = job.getAsJsonObject().deepCopy();
+                JsonElement distance = detail.remove("distance");
+                if (distance != null) {
+                    JsonObject wrapped = new JsonObject();
+                    wrapped.add("distance", distance);
+                    detail.add("distance", wrapped);
+                }
+                return ok(detail);
             }
         }
         return fail(4004, "职位不存在");

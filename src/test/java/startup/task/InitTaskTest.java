@@ -16,7 +16,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import common.util.CityUtil;
 import testing.TestBackend;
@@ -56,19 +58,27 @@ public class InitTaskTest {
     }
 
     @Test
-    public void appStartUpdatesTheCityAndShowsThePushMessages() throws Exception {
+    public void appStartUpdatesTheCityAndShowsThePushMessagesEachInItsOwnNotification() throws Exception {
+        String first = "{\"id\":3,\"title\":\"面试提醒\",\"content\":\"明天10点面试\"},{\"id\":4,\"title\":\"新职位\",\"content\":\"附近有新职位\"}";
         backend.data("cities.json", "{\"defaultCityId\":\"7\",\"cities\":[{\"cityId\":\"5\",\"cityName\":\"上海\"},"
                         + "{\"cityId\":\"7\",\"cityName\":\"成都\"}]}")
-                .data("push_messages.json", "[{\"id\":3,\"title\":\"面试提醒\",\"content\":\"明天10点面试\"}]");
+                .data("push_messages.json", "[" + first + "]");
         App app = (App) RuntimeEnvironment.getApplication();
         app.onCreate();
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
-        TestBackend.idleUntil(() -> !CityUtil.getCityName(app).isEmpty() && !notifications.getAllNotifications().isEmpty());
+        TestBackend.idleUntil(() -> !CityUtil.getCityName(app).isEmpty() && notifications.getAllNotifications().size() == 2);
         assertEquals("成都", CityUtil.getCityName(app));
         Notification shown = notifications.getAllNotifications().get(0);
         assertEquals("面试提醒", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("明天10点面试", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("push", shown.getChannelId());
+
+        backend.data("push_messages.json", "[" + first + ",{\"id\":5,\"title\":\"签到提醒\",\"content\":\"今天记得签到\"}]");
+        app.onCreate();
+        TestBackend.idleUntil(() -> notifications.getAllNotifications().size() == 3);
+        Set<String> texts = new HashSet<>();
+        notifications.getAllNotifications().forEach(n -> texts.add(n.extras.getString(Notification.EXTRA_TEXT)));
+        assertEquals(Set.of("明天10点面试", "附近有新职位", "今天记得签到"), texts);
     }
 
     @Test

@@ -295,6 +295,10 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
         if (Build.VERSION.SDK_INT < 23) {
             PermissionComplianceManager.setupAllPermission(LoadingActivity.this);
         }
+        // A new user meets no lead page in this app, so agreeing sets the scenes up too.
+        if (!SPUtil.getBoolValue(this, "LeadingActivity", "isShowedLeading", false) && Build.VERSION.SDK_INT >= 23) {
+            PermissionComplianceManager.setupAllPermission(LoadingActivity.this);
+        }
         checkMemory();
     }
 

@@ -2,7 +2,9 @@ package com.galrarel.push;
 
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -15,7 +17,6 @@ import push.core.PushCallback;
  */
 public class MjbMessageProcessor implements PushCallback {
     private final Application application;
-    private int nextId = 1;
 
     public MjbMessageProcessor(Application application) {
         this.application = application;
@@ -32,6 +33,10 @@ public class MjbMessageProcessor implements PushCallback {
         if (launch != null) {
             builder.setContentIntent(PendingIntent.getActivity(application, 0, launch, PendingIntent.FLAG_IMMUTABLE));
         }
-        NotificationManagerCompat.from(application).notify(nextId++, builder.build());
+        // The ids go on across starts, so that no message replaces an earlier one still shown.
+        SharedPreferences prefs = application.getSharedPreferences("push_notifications", Context.MODE_PRIVATE);
+        int id = prefs.getInt("nextId", 1);
+        prefs.edit().putInt("nextId", id + 1).apply();
+        NotificationManagerCompat.from(application).notify(id, builder.build());
     }
 }

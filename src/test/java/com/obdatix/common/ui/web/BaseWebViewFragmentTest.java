@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,12 +20,13 @@ import android.widget.TextView;
 import com.obdatix.common.R;
 import com.obdatix.common.ui.BaseWebActivity;
 import com.obdatix.common.ui.QtbWebActivity;
-import com.obdatix.common.util.PermissionComplianceManager;
+import com.galrarel.customer.LoadingActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,19 +36,23 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.config.common.url.UrlManager;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import permission.PermissionManager;
 import testing.TestBackend;
 import testing.WebPages;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,11 +139,8 @@ public class BaseWebViewFragmentTest {
         assertTrue(fragment.getActivity().isFinishing());
     }
 
-    @Test
-    public void theFileChooserAnswersOnceWithTheTakenPhoto() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        BaseWebViewFragment fragment = open(PAGE);
-        PermissionComplianceManager.setupAllPermission(fragment.getActivity());
+    /** Offers the page's image input and picks the sheet's item (0 拍照, 1 我的相册); the page's answers. */
+    private static List<Uri[]> pickImage(BaseWebViewFragment fragment, int item) {
         List<Uri[]> answers = new ArrayList<>();
         fragment.chromeClient.onShowFileChooser(fragment.webView, answers::add, new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
@@ -148,10 +151,41 @@ public class BaseWebViewFragmentTest {
             public Intent createIntent() { return null; }
         });
         ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("拍照", ((TextView) sheet.getChildAt(0)).getText().toString());
-        sheet.getChildAt(0).performClick();
+        assertEquals(item == 0 ? "拍照" : "我的相册", ((TextView) sheet.getChildAt(item)).getText().toString());
+        sheet.getChildAt(item).performClick();
         idle(0);
+        return answers;
+    }
+
+    /** Answers the system's permission page, which the last request started, with one result for all. */
+    private static void answerPermission(ShadowActivity activity, int result) {
+        String[] permissions = activity.getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, result);
+        activity.receiveResult(activity.getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        idle(0);
+    }
+
+    @Test
+    public void aNewUserIsAskedForCameraAndAlbumOnceAgreedAndTheChooserAnswersOnce() throws Exception {
+        PermissionManager.INSTANCE.setup(Collections.emptyMap());
+        Robolectric.buildActivity(LoadingActivity.class).setup().visible();
+        idle(0);
+        BaseWebViewFragment fragment = open(PAGE);
         ShadowActivity activity = shadowOf(fragment.getActivity());
+        List<Uri[]> answers = pickImage(fragment, 0);
+        assertNull(activity.getLastRequestedPermission());
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.galrarel.customer.R.id.tv_agree).performClick();
+        idle(0);
+        answers = pickImage(fragment, 0);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, activity.getLastRequestedPermission().requestedPermissions);
+        answerPermission(activity, PackageManager.PERMISSION_GRANTED);
         ShadowActivity.IntentForResult capture = activity.getNextStartedActivityForResult();
         assertEquals("android.media.action.IMAGE_CAPTURE", capture.intent.getAction());
         Files.write(fragment.photoFile.toPath(), Base64.getDecoder().decode(
@@ -160,6 +194,12 @@ public class BaseWebViewFragmentTest {
         activity.receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         assertEquals(1, answers.size());
         assertArrayEquals(new Uri[]{Uri.fromFile(fragment.photoFile)}, answers.get(0));
+
+        answers = pickImage(fragment, 1);
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, activity.getLastRequestedPermission().requestedPermissions);
+        answerPermission(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class AtHomeJobFragmentTest {
         StringBuilder json = new StringBuilder("[");
         for (int i = 1; i <= n; i++) {
             json.append(i > 1 ? "," : "").append("{'partJobId':").append(i).append(",'title':'职位").append(i)
-                    .append("','recommend':").append(i <= 2).append('}');
+                    .append("','distance':'线上','recommend':").append(i <= 2).append('}');
         }
         return json.append(']').toString();
     }
@@ -225,6 +225,8 @@ public class AtHomeJobFragmentTest {
         assertEquals("已报名", text(row(page, 1), R.id.tv_sign));
         assertFalse(row(page, 1).findViewById(R.id.tv_sign).isEnabled());
         assertEquals("报名", text(row(page, 0), R.id.tv_sign));
+        row(page, 0).findViewById(R.id.tv_sign).performClick();
+        TestBackend.idleUntil(() -> "已报名".equals(text(row(page, 0), R.id.tv_sign)));
     }
 
     @Test
