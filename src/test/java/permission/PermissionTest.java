@@ -1,7 +1,6 @@
 package permission;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -21,13 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import permission.notification.NotificationPermissionHelper;
 import permission.notification.PermissionStyle;
 import permission.state.PermissionState;
+import testing.PermissionPages;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -47,18 +46,6 @@ public class PermissionTest {
     public void setUp() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PermissionState.fromSettings = false;
-    }
-
-    /** Answers the system's permission page, which the last request started, with one result for all. */
-    private void answer(int result) {
-        shadowOf(Looper.getMainLooper()).idle();
-        String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        int[] results = new int[permissions.length];
-        Arrays.fill(results, result);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private NotificationPermissionHelper.NotificationPermissionCallback callback(boolean handlesDenial) {
@@ -98,7 +85,7 @@ public class PermissionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        answer(PackageManager.PERMISSION_GRANTED);
+        PermissionPages.answer(activity, PackageManager.PERMISSION_GRANTED);
         assertEquals(List.of("agree"), answers);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -108,13 +95,13 @@ public class PermissionTest {
         notifications(false);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
         NotificationPermissionHelper.INSTANCE.requestNotificationPermission(activity, callback(true));
-        answer(PackageManager.PERMISSION_DENIED);
+        PermissionPages.answer(activity, PackageManager.PERMISSION_DENIED);
         assertEquals(List.of("denied permanent=false"), answers);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, false);
         NotificationPermissionHelper.INSTANCE.requestNotificationPermission(activity, callback(false));
-        answer(PackageManager.PERMISSION_DENIED);
+        PermissionPages.answer(activity, PackageManager.PERMISSION_DENIED);
         assertEquals(List.of("denied permanent=false", "denied permanent=true"), answers);
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
@@ -162,11 +149,11 @@ public class PermissionTest {
         requestScene(2404L);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        answer(PackageManager.PERMISSION_GRANTED);
+        PermissionPages.answer(activity, PackageManager.PERMISSION_GRANTED);
         requestScene(2205L);
         assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        answer(PackageManager.PERMISSION_DENIED);
+        PermissionPages.answer(activity, PackageManager.PERMISSION_DENIED);
         assertEquals(List.of("2404 granted", "2205 denied"), answers);
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

@@ -36,7 +36,6 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -46,6 +45,7 @@ import app.config.common.url.UrlManager;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import permission.PermissionManager;
+import testing.PermissionPages;
 import testing.TestBackend;
 import testing.WebPages;
 
@@ -157,17 +157,6 @@ public class BaseWebViewFragmentTest {
         return answers;
     }
 
-    /** Answers the system's permission page, which the last request started, with one result for all. */
-    private static void answerPermission(ShadowActivity activity, int result) {
-        String[] permissions = activity.getLastRequestedPermission().requestedPermissions;
-        int[] results = new int[permissions.length];
-        Arrays.fill(results, result);
-        activity.receiveResult(activity.getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        idle(0);
-    }
-
     @Test
     public void aNewUserIsAskedForCameraAndAlbumOnceAgreedAndTheChooserAnswersOnce() throws Exception {
         PermissionManager.INSTANCE.setup(Collections.emptyMap());
@@ -185,7 +174,7 @@ public class BaseWebViewFragmentTest {
         idle(0);
         answers = pickImage(fragment, 0);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, activity.getLastRequestedPermission().requestedPermissions);
-        answerPermission(activity, PackageManager.PERMISSION_GRANTED);
+        PermissionPages.answer(fragment.getActivity(), PackageManager.PERMISSION_GRANTED);
         ShadowActivity.IntentForResult capture = activity.getNextStartedActivityForResult();
         assertEquals("android.media.action.IMAGE_CAPTURE", capture.intent.getAction());
         Files.write(fragment.photoFile.toPath(), Base64.getDecoder().decode(
@@ -197,7 +186,7 @@ public class BaseWebViewFragmentTest {
 
         answers = pickImage(fragment, 1);
         assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, activity.getLastRequestedPermission().requestedPermissions);
-        answerPermission(activity, PackageManager.PERMISSION_DENIED);
+        PermissionPages.answer(fragment.getActivity(), PackageManager.PERMISSION_DENIED);
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
     }
