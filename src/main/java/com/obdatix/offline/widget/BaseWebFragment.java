@@ -596,12 +596,16 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
             }
             // The WebView is detached at once but blanked, cleared and destroyed 500 ms later on
             // the UI thread. The field stays set until then, so code that runs in that window
-            // still sees the detached instance.
+            // still sees the detached instance; a WebView made for a new view in that window is
+            // left alone.
+            final EnhOfflineWebView detached = webView;
             ThreadUtils.instance.uiDelay(500, () -> {
-                webView.loadUrl("about:blank");
-                webView.clearHistory();
-                webView.destroy();
-                webView = null;
+                detached.loadUrl("about:blank");
+                detached.clearHistory();
+                detached.destroy();
+                if (webView == detached) {
+                    webView = null;
+                }
             });
         }
         if(getActivity() != null && networkReceiver != null){

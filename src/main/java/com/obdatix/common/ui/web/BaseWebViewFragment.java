@@ -272,7 +272,7 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
     @Override
     public void ensurePageLoaded() {
         if (!StringUtils.isEmpty(htmlContent)) {
-            webView.loadData(htmlContent, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
         } else if (StringUtils.isEmpty(url)) {
             ToastUtils.showShortStr(getString(R.string.extras_error));
             getActivity().finish();
@@ -299,6 +299,7 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
                 @Override
                 public void run() {
                     exitPending = false;
+                    timer.cancel();
                 }
             };
             timer.schedule(task, 2000);

@@ -50,7 +50,7 @@ public class QtbWebFragment extends BaseWebViewFragment {
 
                     @Override
                     public void onNext(BaseResponse<WebEntity> response) {
-                        if (response != null && response.getData() != null) {
+                        if (response != null) {
                             showSkipButton(response.getData(), url);
                         }
                     }
@@ -69,7 +69,11 @@ public class QtbWebFragment extends BaseWebViewFragment {
     }
 
     public void showSkipButton(WebEntity entity, String url) {
+        // No skip data hides a button left from an earlier page.
         if (entity == null) {
+            if (url.equals(webView.getUrl())) {
+                floatSkipButton.setVisibility(View.GONE);
+            }
             return;
         }
         // The response may arrive after the WebView has moved on; it applies only if the requested

@@ -192,9 +192,10 @@ public class BaseWebViewFragmentTest {
     }
 
     @Test
-    public void theSkipButtonTheBackendGivesForThePageOpensItsTarget() throws Exception {
+    public void theSkipButtonTheBackendGivesForThePageOpensItsTargetAndAPageWithoutOneHidesIt() throws Exception {
         String page = UrlManager.getInstance().getUrl("mjb/");
-        backend.data("web_skip.json", "{\"" + page + "\":{\"showed\":true,\"backGroundUrl\":\"\",\"targetUrl\":\"https://h5.example/next\"}}");
+        backend.data("web_skip.json", "{\"" + page + "\":{\"showed\":true,\"backGroundUrl\":\"\",\"targetUrl\":\"https://h5.example/next\"},\""
+                + page + "none\":null}");
         QtbWebActivity activity = WebPages.open(QtbWebActivity.class, page).get();
         QtbWebFragment fragment = (QtbWebFragment) WebPages.fragment(activity);
         shadowOf(fragment.webView).getWebViewClient().onPageFinished(fragment.webView, page);
@@ -203,5 +204,21 @@ public class BaseWebViewFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(QtbWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://h5.example/next", next.getStringExtra("prdUrl"));
+
+        fragment.webView.loadUrl(page + "none");
+        shadowOf(fragment.webView).getWebViewClient().onPageFinished(fragment.webView, page + "none");
+        TestBackend.idleUntil(() -> fragment.floatSkipButton.getVisibility() == View.GONE);
+        assertEquals(View.GONE, fragment.floatSkipButton.getVisibility());
+    }
+
+    @Test
+    public void aViewMadeAgainSoonAfterItsDestroyKeepsItsNewWebView() {
+        BaseWebActivity activity = WebPages.open(BaseWebActivity.class, PAGE).get();
+        BaseWebViewFragment fragment = WebPages.fragment(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        idle(600);
+        assertFalse(shadowOf(fragment.webView).wasDestroyCalled());
+        assertEquals(PAGE, fragment.webView.getUrl());
     }
 }
