@@ -86,7 +86,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
 
     private Disposable disposable;
 
-    private static boolean exitPending;
+    private static volatile boolean exitPending;
     private Context context;
     private PrivacyPopup privacyPopup;
     private boolean hasActivityResult = false;
@@ -260,6 +260,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
                 @Override
                 public void run() {
                     exitPending = false;
+                    timer.cancel();
                 }
             };
             timer.schedule(task, 2000L);

@@ -111,6 +111,7 @@ public final class QtsRMethod {
                     classList.add(className);
                 }
             }
+            df.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -582,12 +582,13 @@ class ApplyUserInfoEditDialog(context: Context, val onApplyClickListener: ((appl
         if (dialogWindow != null) {
             val params = dialogWindow.attributes
             // For example, a 2000 px screen gives a 1600 px cap. The height is only changed when
-            // the current height is above the cap.
+            // the laid-out content is taller than the cap.
             val maxHeight = (DensityUtils.getScreenHeight(context) * 0.8).toInt()
-            if (params != null && params.height > maxHeight) {
+            if (params != null && findViewById<FrameLayout>(R.id.fl_root).height > maxHeight) {
                 params.height = maxHeight
                 params.width = -1
                 params.gravity = Gravity.BOTTOM
+                dialogWindow.attributes = params
             }
         }
     }

@@ -252,9 +252,10 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
                 }
             }
         }
-        // Restarts paging at page 1 for the in-place tab list.
+        // Restarts paging at page 1 for the in-place tab list, without the old paging token.
         if (tabRecyclerView != null) {
             pageIndex = 1;
+            callbackToken = null;
             requestJobList();
         }
     }
@@ -851,11 +852,12 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
                     }
                     return;
                 }
-            } else if (pageIndex == 1) {
-                showEmpty();
             }
             // Reached when the entry is null or its main data is not a WorkListEntity. Load-more
             // is ended either way; the empty state is shown only if this was page 1.
+            if (pageIndex == 1) {
+                showEmpty();
+            }
             jobAdapter.loadMoreEnd();
         }
     }
@@ -934,7 +936,9 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
                 }
                 this.categoryAdapter.setDatas(this.categoryEntries);
                 categoryRecyclerView.setVisibility(View.VISIBLE);
-                appBarTraceListener.registerView(R.id.rvCategory, categoryRecyclerView);
+                if (appBarTraceListener != null) {
+                    appBarTraceListener.registerView(R.id.rvCategory, categoryRecyclerView);
+                }
             } else {
                 categoryRecyclerView.setVisibility(View.GONE);
             }
@@ -946,7 +950,9 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
         ThreadUtils.INSTANCE.uiDelay(200L, new Runnable() {
             @Override
             public void run() {
-                appBarTraceListener.onPageResume();
+                if (appBarTraceListener != null) {
+                    appBarTraceListener.onPageResume();
+                }
             }
         });
     }
