@@ -19,6 +19,7 @@ import lib.annotation.JsBridgeRegister;
 import app.lib.jsbridge.callback.CallBackFunction;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.Iterator;
@@ -55,6 +56,12 @@ public class UploadFileBridge extends BaseJsHandler {
             File file = new File(filePath);
             if (TextUtils.isEmpty(url)) {
                 callBackFunction.onCallBack(errorResponse(1, "url为空", null));
+                return;
+            }
+
+            // 只上传应用缓存目录里的文件（相册、视频选择和拍照都放在这里）
+            if (!file.getCanonicalPath().startsWith(context.getCacheDir().getCanonicalPath() + File.separator)) {
+                callBackFunction.onCallBack(errorResponse(1, "文件路径不合法", null));
                 return;
             }
 
@@ -173,7 +180,7 @@ public class UploadFileBridge extends BaseJsHandler {
                         }
                     });
 
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
             e.printStackTrace();
             callBackFunction.onCallBack(errorResponse(1, e.getMessage(), null));
         }

@@ -151,6 +151,11 @@ public class MediaUploadHandlersTest {
 
         call("uploadFile", "{'url':'" + url + "','filePath':'" + file + "-gone'}");
         assertEquals("文件不存在", reply().getString("msg"));
+        File prefs = new File(activity.getDataDir(), "shared_prefs/user.xml");
+        prefs.getParentFile().mkdirs();
+        Files.writeString(prefs.toPath(), "<map/>");
+        call("uploadFile", "{'url':'" + url + "','filePath':'" + prefs + "'}");
+        assertEquals("文件路径不合法", reply().getString("msg"));
         call("uploadFile", "{'url':'" + ApiServiceFactory.getBaseUrl() + "nowhere','filePath':'" + file + "'}");
         assertEquals(5007, reply().getInt("code"));
     }
