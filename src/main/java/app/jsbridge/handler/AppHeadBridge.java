@@ -26,6 +26,7 @@ public class AppHeadBridge extends BaseJsHandler {
                 callBackFunction.onCallBack(errorResponse(-1, "原生导航栏相关操作未实现", null));
             }
         } catch (Exception e) {
+            callBackFunction.onCallBack(errorResponse(-1, "参数解析异常", null));
         }
     }
 

@@ -87,7 +87,7 @@ public class PageHandlersTest {
         assertEquals(View.GONE, fragment.titleBar.getVisibility());
         call("displayAppHead", "{'isShow':true}");
         assertEquals(View.VISIBLE, fragment.titleBar.getVisibility());
-        assertFalse(answered(send("displayAppHead", "'no json'")));
+        assertReply(-1, "参数解析异常", call("displayAppHead", "'no json'"));
 
         assertReply(0, "操作成功", call("setNavTitle", "{'title':'我的订单'}"));
         assertEquals("我的订单", fragment.titleText.getText().toString());
