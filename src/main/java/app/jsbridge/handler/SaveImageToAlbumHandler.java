@@ -202,12 +202,10 @@ public class SaveImageToAlbumHandler extends BaseJsHandler {
         if (targetDir.exists()) {
             // 目录是否存在
             File file = new File(targetDir + "/" + displayName);
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 // Bitmap.compress ignores the quality value for PNG.
                 bitmap.compress(format, 90, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -218,11 +216,9 @@ public class SaveImageToAlbumHandler extends BaseJsHandler {
             if (isDir) {
                 // 创建目录
                 File file = new File(targetDir + "/" + displayName);
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     bitmap.compress(format, 90, fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     reportProbe("写入到相册出错：" + e.getMessage(), "save_to_album_fail");
@@ -239,9 +235,12 @@ public class SaveImageToAlbumHandler extends BaseJsHandler {
                 OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
                 // A null stream ends without a toast or a probe; JS is told it failed.
                 if (null != outputStream) {
-                    bitmap.compress(format, 90, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        bitmap.compress(format, 90, outputStream);
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
                     showToast("保存成功");
                     if (null != function) {
                         function.onCallBack(defaultResponse());
