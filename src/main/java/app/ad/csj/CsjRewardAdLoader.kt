@@ -88,7 +88,10 @@ class CsjRewardAdLoader(private val activity: Activity?) : InterstitialAd {
         adModel: AdConfigEntity?
     ) {
         // Stored before the null check, so a null ad also clears the reference that onDestroy
-        // releases.
+        // releases. The ad it replaces is released first.
+        if (this.ttRewardVideoAd !== rewardVideoAd) {
+            this.ttRewardVideoAd?.mediationManager?.destroy()
+        }
         this.ttRewardVideoAd = rewardVideoAd
         // A null ad is reported as a show failure; the let block below then does nothing.
         if (rewardVideoAd == null) {

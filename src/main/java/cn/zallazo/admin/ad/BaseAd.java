@@ -209,11 +209,9 @@ public abstract class BaseAd<T extends AdListener> implements OnDestroyListener 
    * @param timeout 单位/ms
    */
   public void setTimeout(long timeout) {
-    // The timeout can only be lowered, and values of zero or less are ignored. Starting at 3000,
-    // setTimeout(5000) keeps 3000, setTimeout(1500) gives 1500, and a later setTimeout(2000) keeps
-    // 1500.
+    // Values of zero or less are ignored; any other value replaces the timeout, higher or lower.
     if (timeout > 0) {
-      mTimeOut = Math.min(mTimeOut, timeout);
+      mTimeOut = timeout;
     }
   }
 
