@@ -295,11 +295,14 @@ public class PackageDownloadFlow2 implements ResourceFlow.Processor {
         }
 
         // remove drops one occurrence. If two modules share a download file name, each completion
-        // removes one entry.
-        pendingFileNames.remove(filename);
-        if (!pendingFileNames.isEmpty()) {
-            // 如果还有需要下载的文件，等待其它文件下载完成
-            return;
+        // removes one entry. Removing and the empty check are one step under the list's lock, so
+        // only the last completion goes on.
+        synchronized (pendingFileNames) {
+            pendingFileNames.remove(filename);
+            if (!pendingFileNames.isEmpty()) {
+                // 如果还有需要下载的文件，等待其它文件下载完成
+                return;
+            }
         }
 
         // Reached only after the last pending file has reported.
