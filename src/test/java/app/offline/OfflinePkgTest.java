@@ -38,6 +38,7 @@ import testing.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -286,8 +287,11 @@ public class OfflinePkgTest {
         assertFalse(new File(OfflineStorage.getCurPkgPath("demo"), "qtsjs").exists());
         assertEquals(PAGE, proxy().loadUrl(PAGE));
 
+        assertNotNull(OfflinePkgManager.getValidOffVersion("demo"));
         OfflineConfigManager.cleanOffPkg("demo");
         assertNull(installedId("demo"));
+        assertNull(OfflinePkgManager.getValidOffVersion("demo"));
+        assertNotNull(OfflinePkgManager.getValidOffVersion("shop"));
         assertFalse(new File(OfflineStorage.getBisDir("demo")).exists());
 
         OfflinePkgManager.cleanCurOffPkg();

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 正在使用离线包配置信息
@@ -30,9 +31,10 @@ public class CurOffPkgManager {
     public static CurOffPkgManager instance;
     /**
      * Static, so every instance shares one list. Entries are matched by OffPkgInfo.equals in
-     * upsert and remove.
+     * upsert and remove. Copy-on-write, so the UI thread's refresh can iterate it while a
+     * background update changes it.
      */
-    public static final List<OffPkgInfo> curPkgInfos = new ArrayList<>();
+    public static final List<OffPkgInfo> curPkgInfos = new CopyOnWriteArrayList<>();
 
     /**
      * 记录有效的离线包版本信息
@@ -156,9 +158,10 @@ public class CurOffPkgManager {
      * 刷新离线包配置到内存
      */
     public void refreshCurPkgConfig() {
-        // Page rules are reset and rebuilt from every open package. Closed packages are marked
-        // disabled and their valid version is dropped.
+        // Page rules and valid versions are reset and rebuilt from every open package, so a
+        // removed or closed package keeps no valid version. Closed packages are marked disabled.
         OfflineParamUtils.resetPageRule();
+        validVersions.clear();
         for (OffPkgInfo offPkgInfo : curPkgInfos) {
             String bisName = offPkgInfo.projectName;
             if (offPkgInfo.isSwitchOpen()) {
