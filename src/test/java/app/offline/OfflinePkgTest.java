@@ -5,7 +5,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
 import com.galrarel.customer.App;
+import com.obdatix.offline.flow.resource.ResourceFlow;
 import com.obdatix.offline.info.OffPkgInfo;
+import com.obdatix.offline.info.OfflineProjectInfo;
 import com.obdatix.offline.info.ReportLog;
 import com.obdatix.offline.widget.EnhOfflineWebView;
 
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,6 +31,7 @@ import java.util.stream.Collectors;
 
 import app.offline.log.OfflineLogSink;
 import app.offline.manager.NewOffPkgManager;
+import app.offline.task.CheckAndUpdateTask;
 import app.offline.util.OfflineStorage;
 import app.offline.webview.IOfflineWebView;
 import offline.webproxy.OfflineResourceInterceptor;
@@ -299,5 +303,24 @@ public class OfflinePkgTest {
         assertTrue(OfflinePkgManager.getCurConfig().isEmpty());
         assertNull(OfflinePkgManager.getCurConfigStr());
         assertFalse(new File(OfflineStorage.getResDir()).exists());
+    }
+
+    @Test
+    public void aTaskGivenOnlyAProjectEndsItsFlowAndFreesIt() {
+        OfflineProjectInfo project = new OfflineProjectInfo();
+        project.name = "demo";
+        // It has no package URL: the download fails and the flow ends in error.
+        List<OfflineProjectInfo> ended = new ArrayList<>();
+        new CheckAndUpdateTask(project, new ResourceFlow.b() {
+            public void done(OfflineProjectInfo p) {
+                ended.add(p);
+            }
+
+            public void error(OfflineProjectInfo p, Throwable e) {
+                ended.add(p);
+            }
+        }).run();
+        assertEquals(List.of(project), ended);
+        assertTrue(OfflineManager.getInstance().getResourceFlows().isEmpty());
     }
 }

@@ -30,6 +30,9 @@ public class CheckAndUpdateTask implements Runnable {
     public CheckAndUpdateTask(OfflineProjectInfo project, final ResourceFlow.b listener) {
         this.project = project;
         this.listener = listener;        //最终处理结果回调
+        // The flow reads the project from its update info.
+        this.updateInfo = new OfflineUpdateInfo();
+        this.updateInfo.project = project;
     }
 
     public CheckAndUpdateTask(OfflineUpdateInfo updateInfo, ResourceFlow.b listener) {
@@ -110,8 +113,11 @@ public class CheckAndUpdateTask implements Runnable {
                 flow.start();
             }
         } catch (Exception e) {
-            // Exceptions are only logged. The listener is not called for them.
+            // Exceptions are logged and passed to the listener as an error.
             AdLogger.e("CheckAndUpdateTask", e.getMessage());
+            if (listener != null) {
+                listener.error(project, e);
+            }
         }
     }
 
