@@ -11,6 +11,7 @@ import app.offline.util.OfflineStorage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 替换最新的离线包
@@ -18,62 +19,66 @@ import java.util.List;
 public class ReplaceNewVersionTask implements Runnable {
     public static final String TAG = ReplaceNewVersionTask.class.getSimpleName();
     /**
-     * Marks a run in progress so overlapping runs return early. Every early return resets it.
+     * Marks a run in progress so overlapping runs return early. The run resets it however it ends.
      */
-    public static volatile boolean running = false;
+    public static final AtomicBoolean running = new AtomicBoolean(false);
 
     public static boolean isReplaceNewVersion() {
-        return running;
+        return running.get();
     }
 
     @Override
     public void run() {
-        if (running) {
+        // compareAndSet checks and sets the flag in one step, so only one of two runs starting at
+        // once goes on.
+        if (!running.compareAndSet(false, true)) {
             AdLogger.i(TAG, "新版待生效离线包检测替换中");
             return;
         }
-        running = true;
-        AdLogger.d(TAG, "新版待生效离线包检测替换");
-        // 待生效的离线包配置
-        List<NewOffPkgInfo> newOffPkgInfoList = NewOffPkgManager.getRemoteConfig();
-        // Null means nothing is pending. An empty list simply runs the loop zero times.
-        if (newOffPkgInfoList == null) {
-            running = false;
-            AdLogger.d(TAG, "不存在新版待生效离线包");
-            return;
-        }
+        try {
+            AdLogger.d(TAG, "新版待生效离线包检测替换");
+            // 待生效的离线包配置
+            List<NewOffPkgInfo> newOffPkgInfoList = NewOffPkgManager.getRemoteConfig();
+            // Null means nothing is pending. An empty list simply runs the loop zero times.
+            if (newOffPkgInfoList == null) {
+                AdLogger.d(TAG, "不存在新版待生效离线包");
+                return;
+            }
 
-        // A copy: applying a package removes it from the pending list.
-        for (NewOffPkgInfo newOffPkgInfo : new ArrayList<>(newOffPkgInfoList)) {
-            // 全量包方式处理
-            if (newOffPkgInfo.isDownloadAll) {
-                String bisDirStr = OfflineStorage.getBisDir(newOffPkgInfo.projectName);
-                File newDirFile = new File(bisDirStr, "new");
-                // A full package must already sit in the "new" directory under the project
-                // directory. If it is missing, the pending entry is dropped without replacing.
-                if (newDirFile.exists()) {
-                    boolean replaceResult = OffFileReplacer.replace(newOffPkgInfo.projectName, new File(bisDirStr));
-                    if (replaceResult) {
-                        // 离线包替换完毕后的相关处理
-                        CurOffPkgManager.getInstance().replaceNewConfig(newOffPkgInfo);
+            // A copy: applying a package removes it from the pending list.
+            for (NewOffPkgInfo newOffPkgInfo : new ArrayList<>(newOffPkgInfoList)) {
+                // 全量包方式处理
+                if (newOffPkgInfo.isDownloadAll) {
+                    String bisDirStr = OfflineStorage.getBisDir(newOffPkgInfo.projectName);
+                    File newDirFile = new File(bisDirStr, "new");
+                    // A full package must already sit in the "new" directory under the project
+                    // directory. If it is missing, the pending entry is dropped without replacing.
+                    if (newDirFile.exists()) {
+                        boolean replaceResult = OffFileReplacer.replace(newOffPkgInfo.projectName, new File(bisDirStr));
+                        if (replaceResult) {
+                            // 离线包替换完毕后的相关处理
+                            CurOffPkgManager.getInstance().replaceNewConfig(newOffPkgInfo);
+                        }
+                    } else {
+                        // 下载包不存在，移除待更新离线包配置
+                        NewOffPkgManager.getInstance().removeNewOffConfig(newOffPkgInfo);
+                        AdLogger.e(TAG, newDirFile.getAbsolutePath() + "离线包文件不存在" + newOffPkgInfo.versionName);
                     }
-                } else {
-                    // 下载包不存在，移除待更新离线包配置
-                    NewOffPkgManager.getInstance().removeNewOffConfig(newOffPkgInfo);
-                    AdLogger.e(TAG, newDirFile.getAbsolutePath() + "离线包文件不存在" + newOffPkgInfo.versionName);
+                    // Full packages never fall through to the incremental path.
+                    continue;
                 }
-                // Full packages never fall through to the incremental path.
-                continue;
+                // 增量包方式替换
+                try {
+                    // Runs synchronously. Its RuntimeException (thrown after the package was
+                    // cleaned) is logged, and the loop moves on to the next package.
+                    new ReplaceSubTask(newOffPkgInfo).run();
+                } catch (Exception e) {
+                    AdLogger.e(TAG, e);
+                }
             }
-            // 增量包方式替换
-            try {
-                // Runs synchronously. Its RuntimeException (thrown after the package was cleaned)
-                // is logged, and the loop moves on to the next package.
-                new ReplaceSubTask(newOffPkgInfo).run();
-            } catch (Exception e) {
-                AdLogger.e(TAG, e);
-            }
+        } finally {
+            // However the run ends, an exception included, a later run must find the flag clear.
+            running.set(false);
         }
-        running = false;
     }
 }
