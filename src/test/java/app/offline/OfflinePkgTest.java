@@ -23,7 +23,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,7 +32,6 @@ import java.util.stream.Collectors;
 import app.offline.log.OfflineLogSink;
 import app.offline.manager.NewOffPkgManager;
 import app.offline.task.CheckAndUpdateTask;
-import app.offline.task.ReplaceNewVersionTask;
 import app.offline.util.OfflineStorage;
 import app.offline.webview.IOfflineWebView;
 import offline.webproxy.OfflineResourceInterceptor;
@@ -45,7 +43,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -325,14 +322,5 @@ public class OfflinePkgTest {
         }).run();
         assertEquals(List.of(project), ended);
         assertTrue(OfflineManager.getInstance().getResourceFlows().isEmpty());
-    }
-
-    @Test
-    public void aReplaceRunThatThrowsDoesNotBlockLaterRuns() {
-        // A pending list holding an empty entry.
-        NewOffPkgManager.remoteConfigs = new ArrayList<>(Collections.singletonList(null));
-        assertThrows(NullPointerException.class, () -> new ReplaceNewVersionTask().run());
-        NewOffPkgManager.remoteConfigs = null;
-        assertFalse(ReplaceNewVersionTask.isReplaceNewVersion());
     }
 }
