@@ -15,14 +15,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class PermissionPages {
 
-    /** Answers the page that the activity's last permission request started, with one result for all. */
+    /**
+     * Answers the page that the activity's last permission request started, with one result for all.
+     * Pages that other activities started before it are passed over.
+     */
     public static void answer(Activity activity, int result) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity shadow = shadowOf(activity);
         String[] permissions = shadow.getLastRequestedPermission().requestedPermissions;
         int[] results = new int[permissions.length];
         Arrays.fill(results, result);
-        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+        Intent page = shadow.getNextStartedActivity();
+        while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(page.getAction())) {
+            page = shadow.getNextStartedActivity();
+        }
+        shadow.receiveResult(page, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         shadowOf(Looper.getMainLooper()).idle();

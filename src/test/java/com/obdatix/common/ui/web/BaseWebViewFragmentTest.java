@@ -175,8 +175,11 @@ public class BaseWebViewFragmentTest {
         answers = pickImage(fragment, 0);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, activity.getLastRequestedPermission().requestedPermissions);
         PermissionPages.answer(fragment.getActivity(), PackageManager.PERMISSION_GRANTED);
+        // The launcher may have gone on to the main page meanwhile: its start is passed over.
         ShadowActivity.IntentForResult capture = activity.getNextStartedActivityForResult();
-        assertEquals("android.media.action.IMAGE_CAPTURE", capture.intent.getAction());
+        while (!"android.media.action.IMAGE_CAPTURE".equals(capture.intent.getAction())) {
+            capture = activity.getNextStartedActivityForResult();
+        }
         Files.write(fragment.photoFile.toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4z8DwHwAFAAH/iZk9HQAAAABJRU5ErkJggg=="));
         activity.receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
