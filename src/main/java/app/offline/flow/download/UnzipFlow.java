@@ -22,16 +22,23 @@ public class UnzipFlow implements ResourceFlow.Processor {
     public void process() throws ResourceFlow.FlowException {
         String projectName = flow.getPackageInfo().name;
         File zip = OfflineStorage.getSubPkgDownloadFile(projectName, PackageDownloadFlow.ALL_ZIP);
-        File newDir = new File(OfflineStorage.getBisDir(projectName), "new");
-        FileUtils.deleteFile(newDir);
+        extract(zip, new File(OfflineStorage.getBisDir(projectName), "new"), projectName + "离线包解压失败：");
+        flow.next();
+    }
+
+    /**
+     * Extracts the zip into a cleared folder and deletes the zip. A failed extraction leaves no
+     * folder and fails the flow with {@code failure} and the cause.
+     */
+    static void extract(File zip, File dir, String failure) throws ResourceFlow.FlowException {
+        FileUtils.deleteFile(dir);
         try {
-            FileUtils.unzip(zip, newDir);
+            FileUtils.unzip(zip, dir);
         } catch (IOException e) {
-            FileUtils.deleteFile(newDir);
-            throw new ResourceFlow.FlowException(projectName + "离线包解压失败：" + e.getMessage());
+            FileUtils.deleteFile(dir);
+            throw new ResourceFlow.FlowException(failure + e.getMessage());
         } finally {
             zip.delete();
         }
-        flow.next();
     }
 }

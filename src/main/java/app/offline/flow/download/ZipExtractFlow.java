@@ -4,10 +4,8 @@ import com.obdatix.offline.flow.resource.ResourceFlow;
 import com.obdatix.offline.info.OfflineModuleInfo;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
-import app.offline.util.FileUtils;
 import app.offline.util.OfflineStorage;
 
 /**
@@ -28,15 +26,7 @@ public class ZipExtractFlow implements ResourceFlow.Processor {
             for (OfflineModuleInfo module : modules) {
                 File zip = OfflineStorage.getSubPkgDownloadFile(projectName, module.getDownloadFileName());
                 File dir = OfflineStorage.getSubPkgDownloadFile(projectName, module.getUnzipFileName());
-                FileUtils.deleteFile(dir);
-                try {
-                    FileUtils.unzip(zip, dir);
-                } catch (IOException e) {
-                    FileUtils.deleteFile(dir);
-                    throw new ResourceFlow.FlowException(module.name + "分包解压失败：" + e.getMessage());
-                } finally {
-                    zip.delete();
-                }
+                UnzipFlow.extract(zip, dir, module.name + "分包解压失败：");
             }
         }
         flow.next();
