@@ -1,27 +1,24 @@
 package app.offline.util;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import java.util.ArrayList;
 import java.util.List;
 
+import app.config.common.util.json.GsonUtil;
+
 /**
- * JSON of the offline module (Gson).
+ * JSON of the offline module, with the app's {@link GsonUtil}.
  */
 public class JsonUtils {
-    private static final Gson GSON = new Gson();
 
     public static String toJson(Object value) {
-        return GSON.toJson(value);
+        return GsonUtil.gsonString(value);
     }
 
     public static <T> T fromJson(String json, Class<T> type) {
-        return GSON.fromJson(json, type);
+        return GsonUtil.gsonToBean(json, type);
     }
 
-    /** A mutable list. */
+    /** A mutable list (Gson makes an ArrayList). */
     public static <T> List<T> fromJsonToList(String json, Class<T> type) {
-        return GSON.fromJson(json, TypeToken.getParameterized(ArrayList.class, type).getType());
+        return GsonUtil.parseString2List(json, type);
     }
 }
