@@ -86,10 +86,7 @@ class AdSdkServer {
     private synchronized JsonObject notice(String appId, String body) throws IOException {
         JsonObject notice = JsonParser.parseString(body).getAsJsonObject();
         notice.addProperty("appId", appId);
-        JsonElement notices = readJson("adsdk_notices.json");
-        JsonArray list = notices == null ? new JsonArray() : notices.getAsJsonArray();
-        list.add(notice);
-        Files.writeString(dataDir.resolve("adsdk_notices.json"), gson.toJson(list));
+        BackendServer.append(dataDir.resolve("adsdk_notices.json"), notice);
         return ok(null);
     }
 

@@ -206,10 +206,7 @@ public class BackendServer {
         if (scene == null || scene.isEmpty()) {
             return fail(4001, "recommendSceneCode is required");
         }
-        JsonElement passes = readJson("insurance_passes.json");
-        JsonArray list = passes == null ? new JsonArray() : passes.getAsJsonArray();
-        list.add(gson.toJsonTree(form));
-        Files.writeString(dataDir.resolve("insurance_passes.json"), gson.toJson(list));
+        JsonArray list = append(dataDir.resolve("insurance_passes.json"), gson.toJsonTree(form));
         int count = 0;
         for (JsonElement pass : list) {
             JsonElement rule = pass.getAsJsonObject().get("ruleId");
@@ -342,10 +339,7 @@ public class BackendServer {
         JsonObject upload = new JsonObject();
         upload.add("files", files);
         upload.add("fields", fields);
-        JsonElement uploads = readJson("uploads.json");
-        JsonArray list = uploads == null ? new JsonArray() : uploads.getAsJsonArray();
-        list.add(upload);
-        Files.writeString(dataDir.resolve("uploads.json"), gson.toJson(list));
+        append(dataDir.resolve("uploads.json"), upload);
         return ok(upload);
     }
 
@@ -528,6 +522,14 @@ public class BackendServer {
             config = config != null && config.isJsonObject() && name != null ? config.getAsJsonObject().get(name) : null;
         }
         return config == null ? fail(4004, "no config " + key + "/" + group + "/" + dataId) : ok(config);
+    }
+
+    /** Appends the record to the JSON array in the file, which is made if missing; answers the array. */
+    static JsonArray append(Path file, JsonElement record) throws IOException {
+        JsonArray list = Files.exists(file) ? JsonParser.parseString(Files.readString(file)).getAsJsonArray() : new JsonArray();
+        list.add(record);
+        Files.writeString(file, new Gson().toJson(list));
+        return list;
     }
 
     private JsonElement readJson(String name) throws IOException {
