@@ -14,12 +14,12 @@ import app.lib.jsbridge.callback.CallBackFunction;
  */
 public abstract class BridgeHandler extends BaseJsHandler {
     /** The page the handler serves (its URL names the page in logs). */
-    public EnhOfflineWebView appContext;
+    public EnhOfflineWebView pageWebView;
 
     @Override
     public void init(JsBridgeManager manager, String traceId) {
         super.init(manager, traceId);
-        appContext = manager.getWebView();
+        pageWebView = manager.getWebView();
     }
 
     public abstract void onCall(String method, Object params, CallBackFunction callBackFunction);
