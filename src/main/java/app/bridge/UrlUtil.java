@@ -7,7 +7,7 @@ import android.webkit.WebView;
  */
 public class UrlUtil {
     /** The page's URL without its query and fragment ("" when there is none). */
-    public static String getSampleUrl(WebView webView) {
+    public static String getUrlWithoutQuery(WebView webView) {
         String url = webView == null ? null : webView.getUrl();
         if (url == null) {
             return "";

@@ -27,7 +27,7 @@ public class BroadcastHandler extends BridgeHandler {
     @Override
     public void onCall(String methodName, Object params, CallBackFunction callBackFunction) {
         if (TAG == null) {
-            TAG = UrlUtil.getSampleUrl(this.pageWebView);
+            TAG = UrlUtil.getUrlWithoutQuery(this.pageWebView);
         }
         if ("subscribe".equals(methodName)) {
             subscribe(params, callBackFunction);
