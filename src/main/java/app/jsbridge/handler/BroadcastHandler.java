@@ -22,12 +22,12 @@ import app.bridge.handler.BridgeMethod;
 @JsBridgeRegister(name = "broadcast", lifecycle = JsBridgeLifecycle.HOST)
 public class BroadcastHandler extends BridgeHandler {
 
-    public String TAG = null;
+    public String pageUrl = null;
 
     @Override
     public void onCall(String methodName, Object params, CallBackFunction callBackFunction) {
-        if (TAG == null) {
-            TAG = UrlUtil.getUrlWithoutQuery(this.pageWebView);
+        if (pageUrl == null) {
+            pageUrl = UrlUtil.getUrlWithoutQuery(this.pageWebView);
         }
         if ("subscribe".equals(methodName)) {
             subscribe(params, callBackFunction);
@@ -49,7 +49,7 @@ public class BroadcastHandler extends BridgeHandler {
         if (params instanceof JSONObject) {
             String name = ((JSONObject) params).optString("name");
             if (!TextUtils.isEmpty(name)) {
-                ErrorReporter.logD(null, TAG + "注册通知：" + name);
+                ErrorReporter.logD(null, pageUrl + "注册通知：" + name);
                 Object o = loadSubscriptions();
                 if (o == null) {
                     o = new ArraySet<String>();
@@ -78,7 +78,7 @@ public class BroadcastHandler extends BridgeHandler {
         if (params instanceof JSONObject) {
             String name = ((JSONObject) params).optString("name");
             if (!TextUtils.isEmpty(name)) {
-                ErrorReporter.logD(null, TAG + "取消注册通知：" + name);
+                ErrorReporter.logD(null, pageUrl + "取消注册通知：" + name);
                 Object o = loadSubscriptions();
                 if (o instanceof ArraySet) {
                     ((ArraySet<String>) o).remove(name);
