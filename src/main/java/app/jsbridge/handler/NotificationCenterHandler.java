@@ -44,23 +44,23 @@ public class NotificationCenterHandler extends BaseJsHandler {
                 // An unknown class name throws here and is reported by the outer catch, and
                 // nothing is posted.
                 Class<?> clazz = Class.forName(eventClass);
-                Object jobParam = null;
+                Object event = null;
                 if (eventParams != null) {
                     try {
                         // Params are turned back into JSON and then parsed into the mapped event
                         // class.
                         String param = GsonString(eventParams);
-                        jobParam = GsonProvider.gson.fromJson(param, clazz);
+                        event = GsonProvider.gson.fromJson(param, clazz);
                     } catch (Exception e) {
                         ErrorReporter.reportError(getTraceId(), "通知桥接数据结构解析异常："+eventName + eventParams+e.getMessage());
                     }
                 }
                 // Missing or unparseable params still post an instance built by the public no-arg
                 // constructor, which the class must have.
-                if (jobParam == null) {
-                    jobParam = clazz.getConstructor().newInstance();
+                if (event == null) {
+                    event = clazz.getConstructor().newInstance();
                 }
-                EventBus.getInstance().post(jobParam);
+                EventBus.getInstance().post(event);
             } catch (Exception e) {
                 ErrorReporter.reportError(getTraceId(), "通知桥接数据解析异常："+eventName + eventParams+e.getMessage());
             }
