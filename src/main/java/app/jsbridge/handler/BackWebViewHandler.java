@@ -1,7 +1,6 @@
 package app.jsbridge.handler;
 
 import android.app.Activity;
-import android.content.Context;
 
 import lib.annotation.JsBridgeRegister;
 import app.config.bridge.handler.BaseJsHandler;
@@ -17,7 +16,6 @@ public class BackWebViewHandler extends BaseJsHandler {
         if(null!=webView&&webView.canGoBack()){
             webView.goBack();
         }else {
-            Context context = this.context;
             if(context instanceof Activity) {
                 ( (Activity)context).finish();
             }

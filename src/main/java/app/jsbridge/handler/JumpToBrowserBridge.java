@@ -22,8 +22,7 @@ public class JumpToBrowserBridge extends BaseJsHandler {
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(url));
                     context.startActivity(intent);
                 }
             } catch (JSONException ignored) {

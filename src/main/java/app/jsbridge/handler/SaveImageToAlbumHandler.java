@@ -313,21 +313,20 @@ public class SaveImageToAlbumHandler extends BaseJsHandler {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 dismissLoading();
-                Drawable drawable = resource;
                 Bitmap bitmap;
                 // 组装文件命名
                 boolean isPng = imageUrl.endsWith("png");
                 // The name is "app_", 14 timestamp digits and the extension, which comes to 22
                 // characters for .jpg.
                 String fileName = "app_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + (isPng ? ".png" : ".jpg");
-                int w = drawable.getIntrinsicWidth(), h = drawable.getIntrinsicHeight();
+                int w = resource.getIntrinsicWidth(), h = resource.getIntrinsicHeight();
                 // Non-opaque drawables need ARGB_8888 to keep alpha. Opaque ones use RGB_565, so a
                 // 1000×1000 image takes 2,000,000 bytes instead of 4,000,000.
-                bitmap = Bitmap.createBitmap(w, h, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                bitmap = Bitmap.createBitmap(w, h, resource.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
                 Canvas canvas = new Canvas(bitmap);
                 // The bounds must match the bitmap so the drawable fills it at its intrinsic size.
-                drawable.setBounds(0, 0, w, h);
-                drawable.draw(canvas);
+                resource.setBounds(0, 0, w, h);
+                resource.draw(canvas);
                 if (null != bitmap) {
                     try {
                         // 保存图片到相册
