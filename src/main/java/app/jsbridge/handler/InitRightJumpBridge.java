@@ -13,7 +13,7 @@ public class InitRightJumpBridge extends BaseJsHandler {
     @Override
     public void onCall(String data, CallBackFunction callBackFunction) {
         try {
-            putData("rightJumpData", (JumpBean) GsonUtil.gsonToBean(
+            putData("rightJumpData", GsonUtil.gsonToBean(
                     data, JumpBean.class));
             AppNavHandler iAppNavHandler = getIAppNavHandler();
             if (null != iAppNavHandler) {

@@ -97,9 +97,9 @@ public class UploadFileBridge extends BaseJsHandler {
             MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
             multipartBuilder.addFormDataPart(name, file.getName(), fileReqBody);
             if (formData instanceof JSONObject) {
-                Iterator<?> keys = ((JSONObject) formData).keys();
+                Iterator<String> keys = ((JSONObject) formData).keys();
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     multipartBuilder.addFormDataPart(key, ((JSONObject) formData).optString(key));
                 }
             }
