@@ -60,7 +60,7 @@ public class CommonJumpHandler extends BaseJsHandler {
 
             @Override
             public void onFailed(int error) {//跳转失败回调
-                if (error == -2) {
+                if (error == JumpManager.ERROR_NO_PAGE) {
                     callBackFunction.onCallBack(result(301, "未找到jumpKey对应的落地页", null));
                 } else {
                     callBackFunction.onCallBack(result(-1, "跳转失败", null));

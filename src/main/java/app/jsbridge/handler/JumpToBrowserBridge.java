@@ -21,7 +21,7 @@ public class JumpToBrowserBridge extends BaseJsHandler {
                 String url = jsonObject.optString("url", "");
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     context.startActivity(intent);
                 }
