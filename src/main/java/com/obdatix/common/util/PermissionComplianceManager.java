@@ -19,7 +19,7 @@ public class PermissionComplianceManager {
         Map<Long, String[]> sections = new HashMap<>();
         // The web page's camera and photo album.
         sections.put(2404L, new String[]{Manifest.permission.CAMERA});
-        sections.put(2205L, new String[]{Build.VERSION.SDK_INT >= 33
+        sections.put(2205L, new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE});
         PermissionManager.INSTANCE.setup(sections);
     }

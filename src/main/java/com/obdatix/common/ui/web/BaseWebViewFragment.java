@@ -147,8 +147,7 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
             // Clears the container first, because adding a WebView that already has this container
             // as parent would throw.
             this.webContainer.removeAllViews();
-            // -1 is MATCH_PARENT for both width and height.
-            this.webContainer.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+            this.webContainer.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -190,15 +189,15 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // Type 0 is HitTestResult.UNKNOWN_TYPE, meaning no link, image or editable text
+                // UNKNOWN_TYPE means no link, image or editable text
                 // was hit. Returning true consumes the press; every other case keeps the default
                 // handling.
                 int type = webView.getHitTestResult().getType();
                 boolean handled = false;
                 // consume long presses on blank areas on Android 8.0/8.1
-                if (type == 0) {
+                if (type == WebView.HitTestResult.UNKNOWN_TYPE) {
                     int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt == 26 || sdkInt == 27) {
+                    if (sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1) {
                         handled = true;
                     }
                 }
