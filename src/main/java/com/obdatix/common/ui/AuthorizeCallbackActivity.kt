@@ -17,8 +17,7 @@ class AuthorizeCallbackActivity : Activity() {
         super.onCreate(savedInstanceState)
         val uri: Uri? = intent.data
         val isSuccess = uri?.getQueryParameter("isSuccess")
-        val uri2: Uri? = intent.data
-        val cloudResumeScene = uri2?.getQueryParameter("cloudResumeScene")
+        val cloudResumeScene = uri?.getQueryParameter("cloudResumeScene")
         //发送回跳事件
         EventBus.getInstance().post(AuthorizeCallbackEvent().apply {
             // Only the exact value "1" counts as success; missing data or a missing parameter
