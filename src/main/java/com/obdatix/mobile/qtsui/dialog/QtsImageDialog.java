@@ -53,11 +53,11 @@ public class QtsImageDialog extends Dialog {
         super(context, R.style.QtsUI_Dialog_Common_Style);
         mContext = context;
         //加载布局文件
-        intiView();
+        initView();
     }
 
 
-    public void intiView() {
+    public void initView() {
         // There is no parent root, so the layout's root params are dropped; show() sets the width
         // instead.
         View view = LayoutInflater.from(mContext).inflate(R.layout.qts_ui_image_dialog_layout, null);
@@ -145,7 +145,7 @@ public class QtsImageDialog extends Dialog {
     }
 
     /**
-     * Unlike the getters, these setters use the fields directly and need intiView to have found
+     * Unlike the getters, these setters use the fields directly and need initView to have found
      * every view.
      */
     public void setTvTitle(String title) {
@@ -170,12 +170,12 @@ public class QtsImageDialog extends Dialog {
      * Replaces any earlier custom view and hides both the text body and the tips. With content,
      * tips and contentView all set, create() shows only the custom view.
      */
-    public void setLlContentView(View inflate) {
+    public void setLlContentView(View contentView) {
         mTvContent.setVisibility(View.GONE);
         mTvTips.setVisibility(View.GONE);
         mLlContentView.setVisibility(View.VISIBLE);
         mLlContentView.removeAllViews();
-        mLlContentView.addView(inflate);
+        mLlContentView.addView(contentView);
     }
 
     public void setTvConfirm(String confirm) {
@@ -389,58 +389,58 @@ public class QtsImageDialog extends Dialog {
          */
         public QtsImageDialog create() {
             // instantiate the dialog
-            QtsImageDialog qtsCommonDialog = new QtsImageDialog(context);
+            QtsImageDialog dialog = new QtsImageDialog(context);
             if (!TextUtils.isEmpty(title)) {
-                qtsCommonDialog.setTvTitle(title);
+                dialog.setTvTitle(title);
             }
             if (!TextUtils.isEmpty(tips)) {
-                qtsCommonDialog.setTvTips(tips);
+                dialog.setTvTips(tips);
             }
             // This is a null check rather than isEmpty, so an empty CharSequence still shows the
             // text body and hides the container.
             if (content != null) {
-                qtsCommonDialog.setTvContent(content);
+                dialog.setTvContent(content);
             }
             if (!TextUtils.isEmpty(confirmText)) {
-                qtsCommonDialog.setTvConfirm(confirmText);
+                dialog.setTvConfirm(confirmText);
             }
 
             if (confirmListener != null) {
-                qtsCommonDialog.setConfirmListener(confirmListener);
+                dialog.setConfirmListener(confirmListener);
             }
 
             if (topImgRes != 0) {
                 //设置顶部图片资源
-                qtsCommonDialog.setTopImgRes(topImgRes);
+                dialog.setTopImgRes(topImgRes);
             }
 
             if (!TextUtils.isEmpty(topImgUrl)) {
-                qtsCommonDialog.setTopImgUrl(topImgUrl);
+                dialog.setTopImgUrl(topImgUrl);
             }
 
             if (confirmBgRes != 0) {
                 //设置确定按钮背景
-                qtsCommonDialog.setConfirmBgRes(confirmBgRes);
+                dialog.setConfirmBgRes(confirmBgRes);
             }
 
             if (contentView != null) {
                 //自定义view
-                qtsCommonDialog.setLlContentView(contentView);
+                dialog.setLlContentView(contentView);
             }
 
-            // When no listener is set, the default from intiView stays and only dismisses.
+            // When no listener is set, the default from initView stays and only dismisses.
             if (closeListener != null) {
                 //设置关闭按钮点击事件
-                qtsCommonDialog.setCloseListener(closeListener);
+                dialog.setCloseListener(closeListener);
             }
 
             //是否显示关闭按钮
-            qtsCommonDialog.setCloseShow(showClose);
+            dialog.setCloseShow(showClose);
 
             //是否显示顶部背景图
-            qtsCommonDialog.setTopImgShow(showTopImg);
+            dialog.setTopImgShow(showTopImg);
 
-            return qtsCommonDialog;
+            return dialog;
         }
 
     }
