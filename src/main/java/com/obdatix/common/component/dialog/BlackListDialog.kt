@@ -18,10 +18,10 @@ class BlackListDialog(context: Context) : Dialog(context, R.style.BlackListDialo
         // The back key dismisses the dialog, but a tap outside does not.
         setCanceledOnTouchOutside(false)
         findViewById<TextView>(R.id.tvOk).setOnClickListener {
-            val tranceData = TraceData(2037, 1001, 1L)
+            val traceData = TraceData(2037, 1001, 1L)
             // Uses the value at click time. It is empty unless setDialogText was called first.
-            tranceData.remark = request
-            EventTracker.traceClickEvent(tranceData)
+            traceData.remark = request
+            EventTracker.traceClickEvent(traceData)
             dismiss()
         }
     }
