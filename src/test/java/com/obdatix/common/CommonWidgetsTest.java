@@ -48,17 +48,17 @@ public class CommonWidgetsTest {
                 .addAttribute(R.attr.qtsArrowVisible, "false").addAttribute(R.attr.qtsLeftIcon, "\ue601").build();
         QtsItemButton item = new QtsItemButton(activity, attrs);
         assertEquals("消息通知", item.getTitleView().getText().toString());
-        assertEquals(View.GONE, item.isArrowVisible());
+        assertEquals(View.GONE, item.getArrowVisibility());
         IconFontTextView icon = item.findViewById(R.id.ift_left);
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals("\ue601", icon.getText().toString());
         assertNotNull(icon.getTypeface());
 
-        item.setDotVisible(View.VISIBLE);
+        item.setDotVisibility(View.VISIBLE);
         item.setDotNum("3");
         assertEquals(View.GONE, item.getContentView().getVisibility());
         assertEquals("3", ((TextView) item.findViewById(R.id.dotView)).getText().toString());
-        item.setArrowVisible(View.VISIBLE);
+        item.setArrowVisibility(View.VISIBLE);
         assertEquals(View.VISIBLE, item.findViewById(R.id.arrowRightView).getVisibility());
     }
 

@@ -23,7 +23,7 @@ open class QtsItemButton : QtsItem {
     private var leftIcon: IconFontTextView? = null
 
     //箭头是否可见
-    var isArrowVisible: Int = 0
+    var arrowVisibility: Int = 0
         set(value) {
             field = value
             arrowRightView?.visibility = value
@@ -41,7 +41,7 @@ open class QtsItemButton : QtsItem {
         }
 
     //小红点是否可见
-    var isDotVisible: Int = View.GONE
+    var dotVisibility: Int = View.GONE
         set(value) {
             field = value
             contentView?.visibility = if (value == View.VISIBLE) View.GONE else View.VISIBLE
