@@ -371,7 +371,7 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
                 && fileChooserParams.getAcceptTypes().length > 0
                 && fileChooserParams.getAcceptTypes()[0].equals("image/*")) {// 加载界面点击图片上传按钮时的回调
             fileCallbackLollipop = filePathCallback;
-            ActionSheet.ActionSheetBuilder.with(getActivity()).withItemTexts("拍照", "我的相册").withItemClicks(view1 -> {
+            ActionSheet.ActionSheetBuilder.with(getActivity()).withItemTexts("拍照", "我的相册").withItemClicks(cameraItem -> {
                 // Set before the permission request so the dismiss listener, which runs when the
                 // sheet closes, leaves fileCallbackLollipop to the consumers.
                 cameraRequested = true;
@@ -382,7 +382,7 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
                 }
                 permissionSubscription = PermissionManager.INSTANCE.requestSectionPermission(getActivity(), 2404L)
                         .subscribe(new CameraPermissionConsumer(this), new CameraPermissionErrorConsumer(this));
-            }, view12 -> {
+            }, albumItem -> {
                 cameraRequested = true;
                 if (permissionSubscription != null) {
                     permissionSubscription.dispose();
