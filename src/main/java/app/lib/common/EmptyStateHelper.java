@@ -7,7 +7,7 @@ import com.obdatix.common.R;
  */
 public class EmptyStateHelper {
     /** The picture of an empty or failed page. */
-    public static int getEmptyEntity() {
+    public static int getEmptyImage() {
         return R.drawable.common_empty_state;
     }
 }

@@ -321,9 +321,9 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
             }
 
             if (isNetAbsence) {
-                emptyView.showNoNetState(EmptyStateHelper.getEmptyEntity(), "当前无网络", "请确保网络畅通后重新加载");
+                emptyView.showNoNetState(EmptyStateHelper.getEmptyImage(), "当前无网络", "请确保网络畅通后重新加载");
             } else {
-                emptyView.showServerBadState(EmptyStateHelper.getEmptyEntity(), "服务器加载异常");
+                emptyView.showServerBadState(EmptyStateHelper.getEmptyImage(), "服务器加载异常");
             }
             emptyView.setButtonText("重新加载");
             emptyView.setOnBtnClickListener(v -> reloadPage());
