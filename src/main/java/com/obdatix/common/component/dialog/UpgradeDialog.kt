@@ -11,7 +11,7 @@ import app.config.common.data.trace.EventTracker
 import app.config.common.event.DownloadEvent
 import app.config.common.util.DensityUtils
 import app.config.common.util.StatusBarUtils
-import app.platform.bus.EventBus as MessageBus
+import app.platform.bus.EventBus
 import com.obdatix.canary.VersionVo
 import com.obdatix.common.R
 import com.obdatix.common.component.NoScrollListView
@@ -81,7 +81,7 @@ class UpgradeDialog(context: Context) : Dialog(context, R.style.TranslucentDialo
         }
 
         findViewById<TextView>(R.id.download_ok).setOnClickListener {
-            MessageBus.getInstance().post(DownloadEvent(vo.packageUrl, "正在下载${context.getString(R.string.app_name)}"))
+            EventBus.getInstance().post(DownloadEvent(vo.packageUrl, "正在下载${context.getString(R.string.app_name)}"))
             if (!vo.forceUpdate) {
                 dismiss()
             } else {
