@@ -718,17 +718,14 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
             }
             // OK yields a one-element array whose entry is null if the intent had no data. Any
             // other result yields an empty array, or Uri.EMPTY on the single-Uri path.
-            Uri[] results = null;
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null
                     : intent.getData();
             if (fileCallbackLollipop != null) {
                 if (resultCode == Activity.RESULT_OK) {
-                    results = new Uri[]{result};
-                    fileCallbackLollipop.onReceiveValue(results);
+                    fileCallbackLollipop.onReceiveValue(new Uri[]{result});
                     fileCallbackLollipop = null;
                 } else {
-                    results = new Uri[]{};
-                    fileCallbackLollipop.onReceiveValue(results);
+                    fileCallbackLollipop.onReceiveValue(new Uri[]{});
                     fileCallbackLollipop = null;
                 }
             } else if (fileCallback != null) {
