@@ -22,10 +22,10 @@ public class AppBarTraceListener extends HorizontalScrollTraceListener implement
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        onOffsetChang(appBarLayout, verticalOffset);
+        onAppBarOffsetChanged(appBarLayout, verticalOffset);
     }
 
-    public void onOffsetChang(@NonNull AppBarLayout appBarLayout, int verticalOffset) {
+    public void onAppBarOffsetChanged(@NonNull AppBarLayout appBarLayout, int verticalOffset) {
         onScrollToTraces();
     }
 

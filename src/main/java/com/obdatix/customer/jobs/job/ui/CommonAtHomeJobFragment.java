@@ -673,8 +673,8 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
     public void initAppBarListener() {
         appBarTraceListener = new AppBarTraceListener() {
             @Override
-            public void onOffsetChang(@NotNull AppBarLayout appBarLayout, int verticalOffset) {
-                super.onOffsetChang(appBarLayout, verticalOffset);
+            public void onAppBarOffsetChanged(@NotNull AppBarLayout appBarLayout, int verticalOffset) {
+                super.onAppBarOffsetChanged(appBarLayout, verticalOffset);
                 // The starting value of -1 makes the first offset, usually 0, count as a change.
                 // Repeated identical offsets are ignored.
                 if (lastAppBarOffset != verticalOffset) {
