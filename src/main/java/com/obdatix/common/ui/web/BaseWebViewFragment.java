@@ -147,8 +147,7 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
             // Clears the container first, because adding a WebView that already has this container
             // as parent would throw.
             this.webContainer.removeAllViews();
-            // -1 is MATCH_PARENT for both width and height.
-            this.webContainer.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+            this.webContainer.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -190,15 +189,15 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // Type 0 is HitTestResult.UNKNOWN_TYPE, meaning no link, image or editable text
+                // UNKNOWN_TYPE means no link, image or editable text
                 // was hit. Returning true consumes the press; every other case keeps the default
                 // handling.
                 int type = webView.getHitTestResult().getType();
                 boolean handled = false;
                 // consume long presses on blank areas on Android 8.0/8.1
-                if (type == 0) {
+                if (type == WebView.HitTestResult.UNKNOWN_TYPE) {
                     int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt == 26 || sdkInt == 27) {
+                    if (sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1) {
                         handled = true;
                     }
                 }
@@ -372,7 +371,7 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
                 && fileChooserParams.getAcceptTypes().length > 0
                 && fileChooserParams.getAcceptTypes()[0].equals("image/*")) {// 加载界面点击图片上传按钮时的回调
             fileCallbackLollipop = filePathCallback;
-            ActionSheet.ActionSheetBuilder.with(getActivity()).withItemTexts("拍照", "我的相册").withItemClicks(view1 -> {
+            ActionSheet.ActionSheetBuilder.with(getActivity()).withItemTexts("拍照", "我的相册").withItemClicks(cameraItem -> {
                 // Set before the permission request so the dismiss listener, which runs when the
                 // sheet closes, leaves fileCallbackLollipop to the consumers.
                 cameraRequested = true;
@@ -383,7 +382,7 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
                 }
                 permissionSubscription = PermissionManager.INSTANCE.requestSectionPermission(getActivity(), 2404L)
                         .subscribe(new CameraPermissionConsumer(this), new CameraPermissionErrorConsumer(this));
-            }, view12 -> {
+            }, albumItem -> {
                 cameraRequested = true;
                 if (permissionSubscription != null) {
                     permissionSubscription.dispose();
@@ -719,17 +718,14 @@ public class BaseWebViewFragment extends BaseWebFragment implements View.OnClick
             }
             // OK yields a one-element array whose entry is null if the intent had no data. Any
             // other result yields an empty array, or Uri.EMPTY on the single-Uri path.
-            Uri[] results = null;
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null
                     : intent.getData();
             if (fileCallbackLollipop != null) {
                 if (resultCode == Activity.RESULT_OK) {
-                    results = new Uri[]{result};
-                    fileCallbackLollipop.onReceiveValue(results);
+                    fileCallbackLollipop.onReceiveValue(new Uri[]{result});
                     fileCallbackLollipop = null;
                 } else {
-                    results = new Uri[]{};
-                    fileCallbackLollipop.onReceiveValue(results);
+                    fileCallbackLollipop.onReceiveValue(new Uri[]{});
                     fileCallbackLollipop = null;
                 }
             } else if (fileCallback != null) {
