@@ -14,7 +14,7 @@ class PushInitTask : InitTask() {
     }
 
     override fun process(): Int {
-        return 2
+        return PROCESS_ALL
     }
 
     override fun needPermission(): Boolean {

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.FragmentActivity
@@ -21,18 +22,18 @@ object NotificationPermissionHelper {
     fun gotoSet(context: Context) {
         val intent = Intent()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+            intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
             // API 26 and above read the package from the standard app-package extra.
-            intent.putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+            intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
             // From Lollipop up to API 25, the package and uid are passed in these extras instead.
             intent.putExtra("app_package", context.packageName)
             intent.putExtra("app_uid", context.applicationInfo.uid)
         } else {
             // Before Lollipop there is no notification settings page, so the app details page
             // opens instead.
-            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.data = Uri.fromParts("package", context.packageName, null)
         }
         // The flag is set before leaving so a return from settings can be recognised.

@@ -28,7 +28,7 @@ abstract class InitTask {
 
         @JvmStatic
         fun start(application: Application, vararg tasks: InitTask) {
-            val processName = if (Build.VERSION.SDK_INT >= 28) Application.getProcessName() else application.packageName
+            val processName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() else application.packageName
             val mainProcess = processName == application.packageName
             val runs = tasks.filter {
                 (mainProcess || it.process() == PROCESS_ALL) && (!it.needPermission() || SPUtil.getPrivacy(application))

@@ -293,11 +293,11 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
         }
         // Below API 23 permissions are granted at install, so setup runs whatever the flags say;
         // on such devices it can run twice.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             PermissionComplianceManager.setupAllPermission(LoadingActivity.this);
         }
         // A new user meets no lead page in this app, so agreeing sets the scenes up too.
-        if (!SPUtil.getBoolValue(this, "LeadingActivity", "isShowedLeading", false) && Build.VERSION.SDK_INT >= 23) {
+        if (!SPUtil.getBoolValue(this, "LeadingActivity", "isShowedLeading", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionComplianceManager.setupAllPermission(LoadingActivity.this);
         }
         checkMemory();

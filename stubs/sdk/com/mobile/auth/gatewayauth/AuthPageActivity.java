@@ -78,11 +78,11 @@ public class AuthPageActivity extends Activity {
         logoShape.setColor(0xFF2F6BFF);
         logoShape.setSize(dp(60), dp(60));
         logo.setImageDrawable(logoShape);
-        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         logoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         body.addView(logo, logoParams);
-        top.addView(body, new LinearLayout.LayoutParams(-1, 0, 1));
-        root.addView(top, new RelativeLayout.LayoutParams(-1, -1));
+        top.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(top, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         View appLayout = config.pageLayout == 0 ? null : LayoutInflater.from(this).inflate(config.pageLayout, root, false);
         if (appLayout != null) {
@@ -93,14 +93,14 @@ public class AuthPageActivity extends Activity {
         numberView.setId(appId("authsdk_number_view"));
         numberView.addView(text("本机号码"));
         TextView numberText = text(number().substring(0, 3) + "****" + number().substring(7));
-        RelativeLayout.LayoutParams numberParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams numberParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (config.numberFieldOffsetX < 0) {
             numberParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else {
             numberParams.leftMargin = dp(config.numberFieldOffsetX);
         }
         numberView.addView(numberText, numberParams);
-        RelativeLayout.LayoutParams numberViewParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams numberViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         numberViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         root.addView(numberView, numberViewParams);
 

@@ -64,7 +64,7 @@ public abstract class CommonQuickLoginManager {
                 this.page = page;
                 TextView tip = new TextView(page);
                 tip.setText(R.string.login_quick_tip);
-                RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 tipParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 root.addView(tip, tipParams);
                 tipView = tip;

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -586,7 +587,7 @@ class ApplyUserInfoEditDialog(context: Context, val onApplyClickListener: ((appl
             val maxHeight = (DensityUtils.getScreenHeight(context) * 0.8).toInt()
             if (params != null && findViewById<FrameLayout>(R.id.fl_root).height > maxHeight) {
                 params.height = maxHeight
-                params.width = -1
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 params.gravity = Gravity.BOTTOM
                 dialogWindow.attributes = params
             }

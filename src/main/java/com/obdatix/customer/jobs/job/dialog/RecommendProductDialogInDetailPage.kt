@@ -93,7 +93,7 @@ class RecommendProductDialogInDetailPage(val mContext: Context) : BottomShowDial
             val bizType = insuranceData?.bizType
             if (bizType != null && bizType == INSURANCE_PRODUCT_TYPE) {
                 val i = Intent()
-                i.action = "android.intent.action.VIEW"
+                i.action = Intent.ACTION_VIEW
                 i.data = Uri.parse(appletUrl)
                 try {
                     mContext.startActivity(i)
