@@ -47,13 +47,13 @@ public class QTSimpleDialog extends Dialog implements View.OnClickListener{
     }
 
     private void initViews() {
-        mTitle = (TextView) findViewById(R.id.dialog_title);
-        mMessage = (TextView) findViewById(R.id.dialog_message);
-        mEditText = (EditText) findViewById(R.id.dialog_edit);
-        tvCancel = (TextView) findViewById(R.id.cancle_text);
-        tvCommit = (TextView) findViewById(R.id.commit_text);
+        mTitle = findViewById(R.id.dialog_title);
+        mMessage = findViewById(R.id.dialog_message);
+        mEditText = findViewById(R.id.dialog_edit);
+        tvCancel = findViewById(R.id.cancle_text);
+        tvCommit = findViewById(R.id.commit_text);
         vLine = findViewById(R.id.view_line);
-        tvChange = (TextView) findViewById(R.id.change_tv);
+        tvChange = findViewById(R.id.change_tv);
     }
 
     public void clearEdit(){

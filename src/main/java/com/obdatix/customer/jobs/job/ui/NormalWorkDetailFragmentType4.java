@@ -231,15 +231,15 @@ public class NormalWorkDetailFragmentType4 extends CommonWorkDetailFragment {
         // The base lookup runs first so rootView and the shared views exist. Each cast throws
         // ClassCastException if the layout uses another view type.
         super.findViews();
-        workRequirementText = (TextView) rootView.findViewById(R.id.tv_work_requirement);
+        workRequirementText = rootView.findViewById(R.id.tv_work_requirement);
         timeLineView = rootView.findViewById(R.id.view_time_line);
         detailInfoLine = rootView.findViewById(R.id.detail_info_line);
-        requirementLayout = (LinearLayout) rootView.findViewById(R.id.ll_requirement);
-        companyAuthLayout = (ConstraintLayout) rootView.findViewById(R.id.ll_company_auth);
-        workDetailLayout = (LinearLayout) rootView.findViewById(R.id.ll_work_detail);
-        detailsContainer = (LinearLayout) rootView.findViewById(R.id.ll_details_container);
-        detailTitleText = (TextView) rootView.findViewById(R.id.tv_detail_title);
-        safetyTips = (JobDetailSafetyTips) rootView.findViewById(R.id.safety_tips);
+        requirementLayout = rootView.findViewById(R.id.ll_requirement);
+        companyAuthLayout = rootView.findViewById(R.id.ll_company_auth);
+        workDetailLayout = rootView.findViewById(R.id.ll_work_detail);
+        detailsContainer = rootView.findViewById(R.id.ll_details_container);
+        detailTitleText = rootView.findViewById(R.id.tv_detail_title);
+        safetyTips = rootView.findViewById(R.id.safety_tips);
     }
 
 }

@@ -253,17 +253,17 @@ public class NormalWorkDetailFragmentType5 extends CommonWorkDetailFragment {
 
     @Override
     public void findViews() {
-        // The base lookup runs first. Each cast throws ClassCastException if the layout uses
+        // The base lookup runs first. Each lookup throws ClassCastException if the layout uses
         // another view type.
         super.findViews();
-        requirementInfoLayout = (ConstraintLayout) rootView.findViewById(R.id.cl_requirement_info);
-        workDateLayout = (LinearLayout) rootView.findViewById(R.id.ll_work_date);
-        workTimeLayout = (LinearLayout) rootView.findViewById(R.id.ll_work_time);
-        workDetailLayout = (LinearLayout) rootView.findViewById(R.id.ll_work_detail);
-        detailsContainer = (LinearLayout) rootView.findViewById(R.id.ll_details_container);
-        jobTitleLayout = (LinearLayout) rootView.findViewById(R.id.ll_job_title);
-        requireTitleText = (TextView)rootView. findViewById(R.id.tv_require_title);
-        detailTitleText = (TextView) rootView.findViewById(R.id.tv_detail_title);
-        safetyTips = (JobDetailSafetyTips) rootView.findViewById(R.id.safety_tips);
+        requirementInfoLayout = rootView.findViewById(R.id.cl_requirement_info);
+        workDateLayout = rootView.findViewById(R.id.ll_work_date);
+        workTimeLayout = rootView.findViewById(R.id.ll_work_time);
+        workDetailLayout = rootView.findViewById(R.id.ll_work_detail);
+        detailsContainer = rootView.findViewById(R.id.ll_details_container);
+        jobTitleLayout = rootView.findViewById(R.id.ll_job_title);
+        requireTitleText = rootView.findViewById(R.id.tv_require_title);
+        detailTitleText = rootView.findViewById(R.id.tv_detail_title);
+        safetyTips = rootView.findViewById(R.id.safety_tips);
     }
 }
