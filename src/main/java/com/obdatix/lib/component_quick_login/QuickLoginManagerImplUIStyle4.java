@@ -114,8 +114,7 @@ public class QuickLoginManagerImplUIStyle4 extends CommonQuickLoginManager {
         bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         // Chains off the login margin, so changing the order of these blocks breaks the stacking.
         // This leaves 12dp between the button's bottom and this view's top.
-        int margin = loginViewLayoutParams.bottomMargin - DensityUtils.dp2px(childView2.getContext(), 12) - bottomView.getHeight();
-        bottomLayoutParams.bottomMargin = margin;
+        bottomLayoutParams.bottomMargin = loginViewLayoutParams.bottomMargin - DensityUtils.dp2px(childView2.getContext(), 12) - bottomView.getHeight();
         bottomLayoutParams.leftMargin = DensityUtils.dp2px(bottomView.getContext(), 27);
         bottomLayoutParams.rightMargin = bottomLayoutParams.leftMargin;
         bottomView.setLayoutParams(bottomLayoutParams);

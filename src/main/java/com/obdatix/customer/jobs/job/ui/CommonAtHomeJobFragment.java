@@ -370,8 +370,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
                         // jobListScrollEnabled stays false. bindScrollListener and
                         // updateJobListScrollListener then no longer attach it, so this is a
                         // one-way switch for the fragment's lifetime.
-                        boolean scrollEnabled = recommendJobProvider.onJobListStartScroll();
-                        jobListScrollEnabled = scrollEnabled;
+                        jobListScrollEnabled = recommendJobProvider.onJobListStartScroll();
                         if (!jobListScrollEnabled) {
                             recyclerView.removeOnScrollListener(jobListScrollListener);
                         }
@@ -1138,7 +1137,6 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
     }
 
     public void applyTabCustomViews(List<TabItemConfig> configs, List<HomeTabBean> tabDatas){
-        int bWidth;
         for (int i = 0; i < tabNames.size(); i++) {
             String text = tabNames.get(i);
             if (tabLayout.getTabAt(i)!=null) {
@@ -1168,8 +1166,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
                     tabTextPaint = redDot.getPaint();
                     tabTextPaint.getTextBounds(angle, 0, angle.length(), badgeBounds);
                     ConstraintLayout.LayoutParams badgeParams = (ConstraintLayout.LayoutParams) redDot.getLayoutParams();
-                    bWidth = badgeBounds.width() + DensityUtils.dp2px(hostActivity, 8);
-                    badgeParams.width = bWidth;
+                    badgeParams.width = badgeBounds.width() + DensityUtils.dp2px(hostActivity, 8);
                     // Badge width is its text width plus 8dp, but never under 25dp.
                     badgeParams.width = badgeParams.width < DensityUtils.dp2px(hostActivity, 25) ? DensityUtils.dp2px(hostActivity, 25) : badgeParams.width;
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
