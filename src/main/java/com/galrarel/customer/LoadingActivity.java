@@ -93,7 +93,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
     private boolean isFirstLaunch = false;
     private ViewGroup rootView;
 
-    private int adStartCountDown = 0;
+    private int switchConfigRetries = 0;
 
     @Override
     public void initView() {
@@ -111,10 +111,10 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
     }
 
     // Waits for the switch config, retrying every 500 ms, at most four times
-    private void checkMemory() {
+    private void waitForSwitchConfig() {
         // After four 500 ms retries, about 2000 ms, the ad flow starts even if the switch config
         // is still not ready, so switch reads fall back to their defaults.
-        if (adStartCountDown >= 4) {
+        if (switchConfigRetries >= 4) {
             prepareOpenAD();
         } else {
             if (AppSwitchConfig.readyFlag.get()) {
@@ -123,8 +123,8 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
                 ThreadUtils.INSTANCE.uiDelay(500L, new Runnable() {
                     @Override
                     public void run() {
-                        adStartCountDown++;
-                        checkMemory();
+                        switchConfigRetries++;
+                        waitForSwitchConfig();
                     }
                 });
             }
@@ -300,10 +300,10 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
         if (!SPUtil.getBoolValue(this, "LeadingActivity", "isShowedLeading", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionComplianceManager.setupAllPermission(LoadingActivity.this);
         }
-        checkMemory();
+        waitForSwitchConfig();
     }
 
-    private void subscribeRefreshLastUseCompany() {
+    private void subscribeFinishEvent() {
         // Only one FinishEvent subscription is kept, even if navigation is triggered more than
         // once.
         if (null != disposable && !disposable.isDisposed()) {
@@ -323,8 +323,8 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
     private void prepareOpenAD() {
         boolean isShowedLeadingV2 = SPUtil.getBoolValue(this, "LeadingActivity", "isShowedLeadingV2", false);
         // switch 168 selects the platform reported in tracking
-        String autoGuoShenStr = AppSwitchConfig.getSwitchValue(context, 168, "-1");
-        switch (autoGuoShenStr) {
+        String platformSwitch = AppSwitchConfig.getSwitchValue(context, 168, "-1");
+        switch (platformSwitch) {
             case "0":
                 ExtraCommonParamEntity.putCommonTrackInfo("ptpPlatform", "android");
                 break;
@@ -378,18 +378,18 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
 
     private void jumpToMainFragmentOrLogin() {
         // switch 175 decides whether a first launch goes to the login page
-        String switchV = AppSwitchConfig.getSwitchValue(context, 175, "0");
+        String loginSwitch = AppSwitchConfig.getSwitchValue(context, 175, "0");
         // Login is shown only on a first launch with switch 175 at "0", which is also its default
         // when the config is missing.
-        if (isFirstLaunch && switchV.equals("0")) {
-            subscribeRefreshLastUseCompany();
+        if (isFirstLaunch && loginSwitch.equals("0")) {
+            subscribeFinishEvent();
             jumpToLogin();
         } else {
-            jumpToMainFragmentOrAgreement();
+            jumpToMainFragment();
         }
     }
 
-    private void jumpToMainFragmentOrAgreement() {
+    private void jumpToMainFragment() {
         RouteRequest builder = RouteRequest.newInstance("/main/mainfragment");
         // Launch extras are forwarded unchanged to the main fragment route.
         if (null != getIntent() && null != getIntent().getExtras()) {
@@ -399,12 +399,12 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
         finishDelayed();
     }
 
-    private void initSplashAd(AdConfigEntity mAdConfigBean) {
-        AdInitUtil.initAd(this, mAdConfigBean.getAppId(), new AdInitListener() {
+    private void initSplashAd(AdConfigEntity adConfig) {
+        AdInitUtil.initAd(this, adConfig.getAppId(), new AdInitListener() {
             @Override
             public void onInitSuccess() {
-                SplashAdLoader mSplashAdLoader = new SplashAdLoader(LoadingActivity.this);
-                AdListenerSimpleAdapter mInnerListener = new AdListenerSimpleAdapter() {
+                SplashAdLoader splashAdLoader = new SplashAdLoader(LoadingActivity.this);
+                AdListenerSimpleAdapter adListener = new AdListenerSimpleAdapter() {
 
                     @Override
                     public void onAdClicked(@Nullable View view, @Nullable Integer creativeType) {
@@ -412,7 +412,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
 
                     @Override
                     public void onAdClose() {
-                        mSplashAdLoader.onDestroy();
+                        splashAdLoader.onDestroy();
                         jumpToMainFragmentOrLogin();
                     }
 
@@ -440,7 +440,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
                 };
                 // Loading is queued on the root view so it runs on the main thread after the
                 // current message.
-                rootView.post(() -> mSplashAdLoader.loadSplashAd(mAdConfigBean, mInnerListener));
+                rootView.post(() -> splashAdLoader.loadSplashAd(adConfig, adListener));
             }
 
             @Override
