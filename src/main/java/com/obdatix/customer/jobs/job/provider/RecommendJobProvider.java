@@ -66,15 +66,15 @@ public class RecommendJobProvider implements IRecommendJobProvider {
     }
 
     @Override
-    public void onPageVisibleChanged(boolean showFloat) {
-        pageVisible = showFloat;
-        if (!showFloat && dialog != null && dialog.isAdded()) {
+    public void onPageVisibleChanged(boolean visible) {
+        pageVisible = visible;
+        if (!visible && dialog != null && dialog.isAdded()) {
             dialog.dismissAllowingStateLoss();
         }
     }
 
     @Override
-    public void setTrackPosition(long likeNum, long commentNum) {
-        trackPosition = new TrackPositionIdEntity(likeNum, commentNum);
+    public void setTrackPosition(long positionFir, long positionSec) {
+        trackPosition = new TrackPositionIdEntity(positionFir, positionSec);
     }
 }

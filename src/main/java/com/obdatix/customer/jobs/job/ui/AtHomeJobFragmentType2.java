@@ -214,8 +214,8 @@ public class AtHomeJobFragmentType2 extends CommonAtHomeJobFragment {
     }
 
     @Override
-    public void showRes(List<JumpEntity> topJumps, List<JumpEntity> jumps, List<JumpEntity> acuterLogicJumps, JumpEntity recommendJumps) {
-        super.showRes(topJumps, jumps, acuterLogicJumps, recommendJumps);
+    public void showRes(List<JumpEntity> topJumps, List<JumpEntity> jumps, List<JumpEntity> categoryJumps, JumpEntity batchJump) {
+        super.showRes(topJumps, jumps, categoryJumps, batchJump);
         // The row needs the feature flag and at least three jumps, otherwise it is hidden.
         if (!showFeatureEntry || ListUtils.isEmpty(jumps) || jumps.size() < 3) {
             tofuLayout.setVisibility(View.GONE);

@@ -145,7 +145,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
     public SwipeRefreshLayout refreshLayout;
     public AppBarLayout appBarLayout;
     public int lastAppBarOffset = -1;
-    public JobSignHelper homePresenter;
+    public JobSignHelper signHelper;
     public int itemWidth;
     public TraceData homeTraceData = new TraceData(1001L, 1008L, 1L);
     public TraceData cityTraceData = new TraceData(1001L, 1001L, 100L);
@@ -161,7 +161,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
     public Paint textPaint;
     public Rect tabTextBounds;
     public List<TabItemConfig> tabConfigs;
-    public Paint tabTextPaint;
+    public Paint badgePaint;
     public Rect badgeBounds;
     public HorizontalScrollTraceListener traceScrollListener;
     public List<Fragment> tabFragments;
@@ -203,8 +203,8 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
         if (jobAdapter!=null && jobAdapter.getDataCount()>0){
             jobAdapter.onPageResume();
         }
-        if (homePresenter!=null){
-            homePresenter.onPageResume();
+        if (signHelper!=null){
+            signHelper.onPageResume();
         }
         if (traceScrollListener!=null){
             traceScrollListener.onPageResume();
@@ -300,11 +300,11 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
                         @Override
                         public void accept(Object o) throws Exception {
                             // A SignSuccessEvent only counts when its partJobId matches the job
-                            // currently held by homePresenter.
+                            // currently held by signHelper.
                             if (o instanceof HomeEvent) {
                                 onSignEventReceived();
-                            } else if (o instanceof SignSuccessEvent && homePresenter.getWorkDetailEntity() != null &&
-                                    homePresenter.getWorkDetailEntity().getClient_p_matchJobId().equals(((SignSuccessEvent) o).partJobId)) {
+                            } else if (o instanceof SignSuccessEvent && signHelper.getWorkDetailEntity() != null &&
+                                    signHelper.getWorkDetailEntity().getClient_p_matchJobId().equals(((SignSuccessEvent) o).partJobId)) {
                                 onSignSuccess(signRequestCode);
                             }
                         }
@@ -327,7 +327,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
             RouteRequest.newInstance("/login/login").navigation();
         } else {
             signRequestCode = 230;
-            homePresenter.getBossAccountIdId(String.valueOf(entity.getPartJobId()));
+            signHelper.signUp(String.valueOf(entity.getPartJobId()));
         }
     }
 
@@ -433,7 +433,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
     }
 
     public void initViews(View view){
-        homePresenter = new JobSignHelper(getContext(),this,1001L);
+        signHelper = new JobSignHelper(getContext(),this,1001L);
         leftPadding = DensityUtils.dp2px(hostActivity,24);
         topPadding = DensityUtils.dp2px(hostActivity,20);
         rightPadding = DensityUtils.dp2px(hostActivity,8);
@@ -630,17 +630,17 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
         if (tabAdapter!=null){
             tabAdapter.registerHolderCallBack(new HomeLabelTabVH.HolderCallback() {
                 @Override
-                public void onItemClick(TabItemConfig tabItemConfig, int moduleIndex) {
+                public void onItemClick(TabItemConfig tabItemConfig, int index) {
                     // Switching tabs restarts paging and drops the old token. Both the old and the
                     // new row are redrawn so the selection highlight moves, and only then is
                     // lastTabIndex updated.
                     currentTabConfig = tabItemConfig;
                     pageIndex = 1;
                     callbackToken = null;
-                    tabIndex = moduleIndex;
+                    tabIndex = index;
                     tabAdapter.notifyItemChanged(lastTabIndex);
-                    tabAdapter.notifyItemChanged(moduleIndex);
-                    lastTabIndex = moduleIndex;
+                    tabAdapter.notifyItemChanged(index);
+                    lastTabIndex = index;
                     requestJobList();
                 }
 
@@ -764,11 +764,11 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
     }
 
     @Override
-    public void showJobList(@androidx.annotation.NonNull List<WorkEntity> data, LocationResources moduleData, boolean hasMoreData) {
+    public void showJobList(@androidx.annotation.NonNull List<WorkEntity> data, LocationResources moduleData, boolean isNoMore) {
     }
 
     @Override
-    public void showMoreJobList(@androidx.annotation.NonNull List<WorkEntity> data, boolean hasMoreData) {
+    public void showMoreJobList(@androidx.annotation.NonNull List<WorkEntity> data, boolean isNoMore) {
     }
 
     @Override
@@ -1002,11 +1002,11 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
                 @Override
                 public void onTabSelected(QTabLayout.Tab tab) {
                     int position = tab.getPosition();
-                    Map<String,Object> dialogTracker = new HashMap<>();
-                    dialogTracker.put("listIndex",position);
-                    dialogTracker.put("index",position);
-                    dialogTracker.put("pointInfo", tabConfigs.get(position).pointInfo);
-                    tabEventEntity.distinctFields = dialogTracker;
+                    Map<String,Object> distinctFields = new HashMap<>();
+                    distinctFields.put("listIndex",position);
+                    distinctFields.put("index",position);
+                    distinctFields.put("pointInfo", tabConfigs.get(position).pointInfo);
+                    tabEventEntity.distinctFields = distinctFields;
                     EventReporter.INSTANCE.trackerClickEvent(tabEventEntity);
                 }
 
@@ -1035,12 +1035,12 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
                         return;
                     }
                     // tab view ids are their index plus 10000
-                    for (Integer ids:pos){
-                        Map<String,Object> dialogTracker = new HashMap<>();
-                        dialogTracker.put("listIndex",ids-10000);
-                        dialogTracker.put("index",ids-10000);
-                        dialogTracker.put("pointInfo", tabConfigs.get(ids-10000).pointInfo);
-                        tabEventEntity.distinctFields = dialogTracker;
+                    for (Integer id:pos){
+                        Map<String,Object> distinctFields = new HashMap<>();
+                        distinctFields.put("listIndex",id-10000);
+                        distinctFields.put("index",id-10000);
+                        distinctFields.put("pointInfo", tabConfigs.get(id-10000).pointInfo);
+                        tabEventEntity.distinctFields = distinctFields;
                         EventReporter.INSTANCE.trackerExposureEvent(tabEventEntity);
                     }
                 }
@@ -1163,8 +1163,8 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
                 textPaint.getTextBounds(text, 0, text.length(), tabTextBounds);
                 if (setAngle) {
                     redDot.setText(angle);
-                    tabTextPaint = redDot.getPaint();
-                    tabTextPaint.getTextBounds(angle, 0, angle.length(), badgeBounds);
+                    badgePaint = redDot.getPaint();
+                    badgePaint.getTextBounds(angle, 0, angle.length(), badgeBounds);
                     ConstraintLayout.LayoutParams badgeParams = (ConstraintLayout.LayoutParams) redDot.getLayoutParams();
                     badgeParams.width = badgeBounds.width() + DensityUtils.dp2px(hostActivity, 8);
                     // Badge width is its text width plus 8dp, but never under 25dp.
@@ -1177,10 +1177,10 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
                     view.setLayoutParams(layoutParams);
                     redDot.setVisibility(View.VISIBLE);
                 } else {
-                    ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    ViewGroup.LayoutParams noBadgeParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Tabs without a badge are title width plus a fixed 28dp.
-                    params1.width = tabTextBounds.width() + DensityUtils.dp2px(hostActivity, 28);
-                    view.setLayoutParams(params1);
+                    noBadgeParams.width = tabTextBounds.width() + DensityUtils.dp2px(hostActivity, 28);
+                    view.setLayoutParams(noBadgeParams);
                 }
                 params.topMargin = DensityUtils.dp2px(hostActivity, 12);
                 params.height = DensityUtils.dp2px(hostActivity, 51);
