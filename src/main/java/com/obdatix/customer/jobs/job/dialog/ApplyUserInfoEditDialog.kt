@@ -345,7 +345,7 @@ class ApplyUserInfoEditDialog(context: Context, val onApplyClickListener: ((appl
         // Old question views are cleared so that a repeated build() does not stack them.
         findViewById<QuestionLayout>(R.id.questionLayout).removeAllViews()
         val question = mutableListOf<Question>()
-        val recreationQuestionIds = StringBuilder()
+        val recruitmentQuestionIds = StringBuilder()
         recruitmentProblem.forEach {
             val answer = mutableListOf<Answer>()
             it.recruitmentProblemOptions.forEach {
@@ -367,7 +367,7 @@ class ApplyUserInfoEditDialog(context: Context, val onApplyClickListener: ((appl
             )
             // This builds an id list with a trailing comma, for example "12,15,", which is sent
             // unchanged in the exposure remark.
-            recreationQuestionIds.append("${it.id},")
+            recruitmentQuestionIds.append("${it.id},")
         }
         findViewById<QuestionLayout>(R.id.questionLayout).setDatas(question)
         findViewById<QuestionLayout>(R.id.questionLayout).setListener(object : QuestionLayout.OnQuestionListener {
@@ -388,7 +388,7 @@ class ApplyUserInfoEditDialog(context: Context, val onApplyClickListener: ((appl
         findViewById<QuestionLayout>(R.id.questionLayout).visibility = View.VISIBLE
 
         val remark = HashMap(commonRemark)
-        remark["questions"] = recreationQuestionIds.toString()
+        remark["questions"] = recruitmentQuestionIds.toString()
         tdRecruitment.remark = gson.toJson(remark)
 
         EventTracker.traceExposureEvent(tdRecruitment)
