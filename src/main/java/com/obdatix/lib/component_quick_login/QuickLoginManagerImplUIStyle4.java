@@ -118,13 +118,13 @@ public class QuickLoginManagerImplUIStyle4 extends CommonQuickLoginManager {
         bottomLayoutParams.leftMargin = DensityUtils.dp2px(bottomView.getContext(), 27);
         bottomLayoutParams.rightMargin = bottomLayoutParams.leftMargin;
         bottomView.setLayoutParams(bottomLayoutParams);
-        int count = DensityUtils.dp2px(bottomView.getContext(), 16);
+        int left = DensityUtils.dp2px(bottomView.getContext(), 16);
         int top = 0;
         int right = 0;
         // The tip's bottom edge lands 3dp below bottomView's top edge.
         int bottom = bottomView.getHeight() + bottomLayoutParams.bottomMargin - DensityUtils.dp2px(bottomView.getContext(), 3);
         RelativeLayout.LayoutParams tipParams = (RelativeLayout.LayoutParams) tipView.getLayoutParams();
-        tipParams.setMargins(count, top, right, bottom);
+        tipParams.setMargins(left, top, right, bottom);
         tipView.setLayoutParams(tipParams);
     }
 

@@ -71,14 +71,14 @@ public class QuickLoginManagerImplUIStyle5 extends CommonQuickLoginManager {
         bottomLayoutParams.leftMargin = DensityUtils.dp2px(bottomView.getContext(), 27);
         bottomLayoutParams.rightMargin = bottomLayoutParams.leftMargin;
         bottomView.setLayoutParams(bottomLayoutParams);
-        int count = DensityUtils.dp2px(bottomView.getContext(), 16);
+        int left = DensityUtils.dp2px(bottomView.getContext(), 16);
         int top = 0;
         int right = 0;
         // Must follow the bottomMargin assignment above. The tip's bottom lands 3dp below
         // bottomView's top.
         int bottom = bottomView.getHeight() + bottomLayoutParams.bottomMargin - DensityUtils.dp2px(bottomView.getContext(), 3);
         RelativeLayout.LayoutParams tipParams = (RelativeLayout.LayoutParams) tipView.getLayoutParams();
-        tipParams.setMargins(count, top, right, bottom);
+        tipParams.setMargins(left, top, right, bottom);
         tipView.setLayoutParams(tipParams);
 
         //手机号所在布局
