@@ -8,7 +8,7 @@ interface LegacyPermissionMapper {
      * 将旧系统权限转换为Q以上对应权限组
      *
      * @param platform 平台
-     * @param legacyOpStr 旧系统权限
+     * @param legacyPermission 旧系统权限
      */
-    fun transformOldToQPermissionSection(platform: String, legacyOpStr: Long): Long
+    fun transformOldToQPermissionSection(platform: String, legacyPermission: Long): Long
 }

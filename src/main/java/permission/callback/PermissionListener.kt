@@ -5,6 +5,6 @@ package permission.callback
  */
 interface PermissionListener {
     fun denied()
-    fun error(i: Int, msg: String)
+    fun error(code: Int, msg: String)
     fun success(backRealPermission: Boolean)
 }

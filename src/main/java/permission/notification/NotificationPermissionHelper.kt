@@ -57,7 +57,7 @@ object NotificationPermissionHelper {
             val OP_POST_NOTIFICATION = "OP_POST_NOTIFICATION" // 反射获取常量
             var appOpsClass: Class<*>? = null
             try {
-                val mAppOps = context
+                val appOps = context
                     .getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
                 val appInfo = context.applicationInfo
                 val pkg = context.applicationContext.packageName
@@ -72,7 +72,7 @@ object NotificationPermissionHelper {
                     .getDeclaredField(OP_POST_NOTIFICATION)
                 val value = opPostNotificationValue[Int::class.java] as Int
                 return checkOpNoThrowMethod.invoke(
-                    mAppOps,
+                    appOps,
                     value,
                     uid,
                     pkg
