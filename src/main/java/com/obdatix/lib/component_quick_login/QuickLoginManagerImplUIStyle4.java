@@ -114,18 +114,17 @@ public class QuickLoginManagerImplUIStyle4 extends CommonQuickLoginManager {
         bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         // Chains off the login margin, so changing the order of these blocks breaks the stacking.
         // This leaves 12dp between the button's bottom and this view's top.
-        int margin = loginViewLayoutParams.bottomMargin - DensityUtils.dp2px(childView2.getContext(), 12) - bottomView.getHeight();
-        bottomLayoutParams.bottomMargin = margin;
+        bottomLayoutParams.bottomMargin = loginViewLayoutParams.bottomMargin - DensityUtils.dp2px(childView2.getContext(), 12) - bottomView.getHeight();
         bottomLayoutParams.leftMargin = DensityUtils.dp2px(bottomView.getContext(), 27);
         bottomLayoutParams.rightMargin = bottomLayoutParams.leftMargin;
         bottomView.setLayoutParams(bottomLayoutParams);
-        int count = DensityUtils.dp2px(bottomView.getContext(), 16);
+        int left = DensityUtils.dp2px(bottomView.getContext(), 16);
         int top = 0;
         int right = 0;
         // The tip's bottom edge lands 3dp below bottomView's top edge.
         int bottom = bottomView.getHeight() + bottomLayoutParams.bottomMargin - DensityUtils.dp2px(bottomView.getContext(), 3);
         RelativeLayout.LayoutParams tipParams = (RelativeLayout.LayoutParams) tipView.getLayoutParams();
-        tipParams.setMargins(count, top, right, bottom);
+        tipParams.setMargins(left, top, right, bottom);
         tipView.setLayoutParams(tipParams);
     }
 

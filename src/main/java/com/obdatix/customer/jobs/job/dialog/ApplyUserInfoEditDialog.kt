@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -344,7 +345,7 @@ class ApplyUserInfoEditDialog(context: Context, val onApplyClickListener: ((appl
         // Old question views are cleared so that a repeated build() does not stack them.
         findViewById<QuestionLayout>(R.id.questionLayout).removeAllViews()
         val question = mutableListOf<Question>()
-        val recreationQuestionIds = StringBuilder()
+        val recruitmentQuestionIds = StringBuilder()
         recruitmentProblem.forEach {
             val answer = mutableListOf<Answer>()
             it.recruitmentProblemOptions.forEach {
@@ -366,7 +367,7 @@ class ApplyUserInfoEditDialog(context: Context, val onApplyClickListener: ((appl
             )
             // This builds an id list with a trailing comma, for example "12,15,", which is sent
             // unchanged in the exposure remark.
-            recreationQuestionIds.append("${it.id},")
+            recruitmentQuestionIds.append("${it.id},")
         }
         findViewById<QuestionLayout>(R.id.questionLayout).setDatas(question)
         findViewById<QuestionLayout>(R.id.questionLayout).setListener(object : QuestionLayout.OnQuestionListener {
@@ -387,7 +388,7 @@ class ApplyUserInfoEditDialog(context: Context, val onApplyClickListener: ((appl
         findViewById<QuestionLayout>(R.id.questionLayout).visibility = View.VISIBLE
 
         val remark = HashMap(commonRemark)
-        remark["questions"] = recreationQuestionIds.toString()
+        remark["questions"] = recruitmentQuestionIds.toString()
         tdRecruitment.remark = gson.toJson(remark)
 
         EventTracker.traceExposureEvent(tdRecruitment)
@@ -586,7 +587,7 @@ class ApplyUserInfoEditDialog(context: Context, val onApplyClickListener: ((appl
             val maxHeight = (DensityUtils.getScreenHeight(context) * 0.8).toInt()
             if (params != null && findViewById<FrameLayout>(R.id.fl_root).height > maxHeight) {
                 params.height = maxHeight
-                params.width = -1
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 params.gravity = Gravity.BOTTOM
                 dialogWindow.attributes = params
             }
