@@ -36,7 +36,7 @@ public class JobSignHelper {
     public void onPageResume() {
     }
 
-    public void getBossAccountIdId(String partJobId) {
+    public void signUp(String partJobId) {
         ApiServiceFactory.create(HomeJobApi.class).sign(partJobId, DBUtil.getJwt(context))
                 .compose(new DefaultTransformer<>(context))
                 .subscribe(new BaseObserver<BaseResponse<WorkDetailEntity>>(context) {

@@ -327,7 +327,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeJobContrac
             RouteRequest.newInstance("/login/login").navigation();
         } else {
             signRequestCode = 230;
-            homePresenter.getBossAccountIdId(String.valueOf(entity.getPartJobId()));
+            homePresenter.signUp(String.valueOf(entity.getPartJobId()));
         }
     }
 
