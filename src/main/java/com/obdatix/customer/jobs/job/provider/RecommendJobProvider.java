@@ -74,7 +74,7 @@ public class RecommendJobProvider implements IRecommendJobProvider {
     }
 
     @Override
-    public void setTrackPosition(long likeNum, long commentNum) {
-        trackPosition = new TrackPositionIdEntity(likeNum, commentNum);
+    public void setTrackPosition(long positionFir, long positionSec) {
+        trackPosition = new TrackPositionIdEntity(positionFir, positionSec);
     }
 }

@@ -13,7 +13,7 @@ import app.shared.platform.api.callback.recommend.RecommendJobCallback;
 
 /**
  * initDialog takes the caller's FragmentManager; the other methods report scroll state, page
- * visibility and tracking counts.
+ * visibility and the tracking position.
  */
 public interface IRecommendJobProvider extends IProvider {
 
@@ -37,7 +37,7 @@ public interface IRecommendJobProvider extends IProvider {
   /**
    * 设置埋点位置
    */
-  void setTrackPosition(long likeNum, long commentNum);
+  void setTrackPosition(long positionFir, long positionSec);
 
   /**
    * The page's recommended jobs, which the layer lists
