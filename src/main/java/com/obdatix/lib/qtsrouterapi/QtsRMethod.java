@@ -104,7 +104,7 @@ public final class QtsRMethod {
             DexFile df = new DexFile(context.getPackageCodePath());
             Enumeration<String> enumeration = df.entries();
             while (enumeration.hasMoreElements()) {
-                String className = (String) enumeration.nextElement();
+                String className = enumeration.nextElement();
                 // This uses contains, not startsWith, so the package string may match anywhere in
                 // a class name.
                 if (className.contains(packageName)) {
