@@ -63,9 +63,8 @@ public abstract class BaseViewModelFragment extends Fragment {
     public void onVisibilityChanged(boolean visible) {
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int viewId) {
-        return getView() == null ? null : (T) getView().findViewById(viewId);
+        return getView() == null ? null : getView().findViewById(viewId);
     }
 
     public void showDialogLoading(String msg) {
