@@ -516,8 +516,7 @@ public class BackendServer {
 
     /** A config-center config: config_center.json holds them by env key, group and data id. */
     private JsonObject configCenter(String key, String group, String dataId) throws IOException {
-        JsonElement configs = readJson("config_center.json");
-        JsonElement config = configs;
+        JsonElement config = readJson("config_center.json");
         for (String name : new String[] {key, group, dataId}) {
             config = config != null && config.isJsonObject() && name != null ? config.getAsJsonObject().get(name) : null;
         }
