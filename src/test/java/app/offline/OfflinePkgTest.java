@@ -311,7 +311,7 @@ public class OfflinePkgTest {
         project.name = "demo";
         // It has no package URL: the download fails and the flow ends in error.
         List<OfflineProjectInfo> ended = new ArrayList<>();
-        new CheckAndUpdateTask(project, new ResourceFlow.b() {
+        new CheckAndUpdateTask(project, new ResourceFlow.FlowListener() {
             public void done(OfflineProjectInfo p) {
                 ended.add(p);
             }

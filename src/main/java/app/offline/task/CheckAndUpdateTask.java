@@ -22,12 +22,12 @@ public class CheckAndUpdateTask implements Runnable {
      * Caller's listener, notified from the flow callbacks before the flow is removed from the
      * shared list.
      */
-    public final ResourceFlow.b listener;
+    public final ResourceFlow.FlowListener listener;
 
     public OfflineProjectInfo project;
     public OfflineUpdateInfo updateInfo;
 
-    public CheckAndUpdateTask(OfflineProjectInfo project, final ResourceFlow.b listener) {
+    public CheckAndUpdateTask(OfflineProjectInfo project, final ResourceFlow.FlowListener listener) {
         this.project = project;
         this.listener = listener;        //最终处理结果回调
         // The flow reads the project from its update info.
@@ -35,7 +35,7 @@ public class CheckAndUpdateTask implements Runnable {
         this.updateInfo.project = project;
     }
 
-    public CheckAndUpdateTask(OfflineUpdateInfo updateInfo, ResourceFlow.b listener) {
+    public CheckAndUpdateTask(OfflineUpdateInfo updateInfo, ResourceFlow.FlowListener listener) {
         this.listener = listener;    //最终处理结果回调
         this.updateInfo = updateInfo;
 
@@ -74,7 +74,7 @@ public class CheckAndUpdateTask implements Runnable {
                 flow.addFlow(new FileReplaceFlow(flow));
 
                 //流程实时处理回调
-                flow.setFlowListener(new ResourceFlow.b() {
+                flow.setFlowListener(new ResourceFlow.FlowListener() {
                     @Override
                     public void done(OfflineProjectInfo packageInfo) {
                         AdLogger.d(TAG, projectName + "离线包检测更新结束");
@@ -125,7 +125,7 @@ public class CheckAndUpdateTask implements Runnable {
         return TAG;
     }
 
-    public static ResourceFlow.b getListener(CheckAndUpdateTask checkAndUpdateTask) {
+    public static ResourceFlow.FlowListener getListener(CheckAndUpdateTask checkAndUpdateTask) {
         return checkAndUpdateTask.listener;
     }
 }

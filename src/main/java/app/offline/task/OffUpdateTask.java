@@ -16,11 +16,11 @@ import app.offline.log.AdLogger;
 public class OffUpdateTask implements Runnable {
 
     public static final String TAG = "OffUpdateTask";
-    public final ResourceFlow.b listener;
+    public final ResourceFlow.FlowListener listener;
 
     public final OfflineUpdateInfo updateInfo;
 
-    public OffUpdateTask(OfflineUpdateInfo updateInfo, ResourceFlow.b listener) {
+    public OffUpdateTask(OfflineUpdateInfo updateInfo, ResourceFlow.FlowListener listener) {
         this.updateInfo = updateInfo;
         this.listener = listener;    //最终处理结果回调
     }
@@ -58,7 +58,7 @@ public class OffUpdateTask implements Runnable {
         flow.addFlow(new EntryHtmlFlow(flow));
 
         //流程实时处理回调
-        flow.setFlowListener(new ResourceFlow.b() {
+        flow.setFlowListener(new ResourceFlow.FlowListener() {
             @Override
             public void done(OfflineProjectInfo packageInfo) {
                 AdLogger.d(TAG, projectName + "离线包检测更新结束");
@@ -98,7 +98,7 @@ public class OffUpdateTask implements Runnable {
 
     }
 
-    public static ResourceFlow.b getListener(OffUpdateTask offUpdateTask) {
+    public static ResourceFlow.FlowListener getListener(OffUpdateTask offUpdateTask) {
         return offUpdateTask.listener;
     }
 }

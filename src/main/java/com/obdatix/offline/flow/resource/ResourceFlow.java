@@ -19,7 +19,7 @@ public class ResourceFlow {
     private final List<Processor> processors = new ArrayList<>();
     private final FlowParams reportParams;
     private List<OfflineModuleInfo> upgradeModules;
-    private b listener;
+    private FlowListener listener;
     private int index = -1;
 
     public ResourceFlow(OfflineUpdateInfo updateInfo) {
@@ -31,7 +31,7 @@ public class ResourceFlow {
         processors.add(processor);
     }
 
-    public void setFlowListener(b listener) {
+    public void setFlowListener(FlowListener listener) {
         this.listener = listener;
     }
 
@@ -100,7 +100,7 @@ public class ResourceFlow {
     }
 
     /** Hears how a flow ended. */
-    public interface b {
+    public interface FlowListener {
         void done(OfflineProjectInfo packageInfo);
 
         void error(OfflineProjectInfo packageInfo, Throwable e);
