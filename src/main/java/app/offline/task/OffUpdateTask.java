@@ -6,7 +6,7 @@ import com.obdatix.offline.info.OfflineUpdateInfo;
 
 import app.offline.OfflineManager;
 import app.offline.flow.download.EntryHtmlFlow;
-import app.offline.flow.download.PackageDownloadFlow2;
+import app.offline.flow.download.SubPkgDownloadFlow;
 import app.offline.flow.download.ZipExtractFlow;
 import app.offline.log.AdLogger;
 
@@ -53,7 +53,7 @@ public class OffUpdateTask implements Runnable {
         //构建资源工作流
         ResourceFlow flow = new ResourceFlow(updateInfo);
         // Stages are added in this order: download, extract the zip, then handle the entry html.
-        flow.addFlow(new PackageDownloadFlow2(flow));
+        flow.addFlow(new SubPkgDownloadFlow(flow));
         flow.addFlow(new ZipExtractFlow(flow));
         flow.addFlow(new EntryHtmlFlow(flow));
 

@@ -8,7 +8,7 @@ import com.obdatix.offline.info.OfflineModuleInfo;
 
 import app.offline.OfflineConfigManager;
 import app.offline.OfflineManager;
-import app.offline.flow.download.PackageDownloadFlow2;
+import app.offline.flow.download.SubPkgDownloadFlow;
 import app.offline.log.AdLogger;
 import app.offline.manager.CurOffPkgManager;
 import app.offline.util.FileUtils;
@@ -95,7 +95,7 @@ public class ReplaceSubTask implements Runnable {
             // directory.
             OfflineModuleInfo moduleInfo = entry.getValue();
             // 是否需要升级
-            if (!PackageDownloadFlow2.needUpgrade(curOffPkgInfo, moduleInfo)) {
+            if (!SubPkgDownloadFlow.needUpgrade(curOffPkgInfo, moduleInfo)) {
                 AdLogger.i(TAG, moduleInfo.name + "分包无需升级替换");
                 continue;
             }

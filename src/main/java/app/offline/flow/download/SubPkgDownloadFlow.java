@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 下载离线包中需要更新的分包和html
  */
-public class PackageDownloadFlow2 implements ResourceFlow.Processor {
+public class SubPkgDownloadFlow implements ResourceFlow.Processor {
     public static final String TAG = "DownloadF";
 
     public final ResourceFlow flow;
@@ -46,7 +46,7 @@ public class PackageDownloadFlow2 implements ResourceFlow.Processor {
     public String projectName;
     public String weexDownloadPath;
 
-    public PackageDownloadFlow2(ResourceFlow flow) {
+    public SubPkgDownloadFlow(ResourceFlow flow) {
         this.flow = flow;
         this.downloader = OfflineManager.getInstance().getDownLoader();
     }
@@ -247,7 +247,7 @@ public class PackageDownloadFlow2 implements ResourceFlow.Processor {
             public void success(File toFile, boolean breakpoint) {
                 String fileMD5 = Md5Utils.getFileMD5String(toFile);
                 if (!TextUtils.isEmpty(fileMD5) && fileMD5.equals(module.md5)) {
-                    PackageDownloadFlow2.this.onFileDownloaded(fileName, true);
+                    SubPkgDownloadFlow.this.onFileDownloaded(fileName, true);
 
                     AdLogger.report(new ReportLog("DownloadSuccess")
                                             .appendProjectName(projectName)
@@ -265,7 +265,7 @@ public class PackageDownloadFlow2 implements ResourceFlow.Processor {
                         AdLogger.e(TAG, fileName + "分包md5异常，重新下载。删除：" + result + " 大小：" + size + " md5:" + fileMD5);
                         downloader.download(module.target, weexDownloadPath, fileName, this);
                     } else {
-                        PackageDownloadFlow2.this.onFileDownloaded(fileName, false);
+                        SubPkgDownloadFlow.this.onFileDownloaded(fileName, false);
                         AdLogger.report(new ReportLog("DownloadFailure")
                                                 .appendProjectName(projectName)
                                                 .appendUrl(module.target)
