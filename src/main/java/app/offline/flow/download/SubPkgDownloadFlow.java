@@ -44,7 +44,7 @@ public class SubPkgDownloadFlow implements ResourceFlow.Processor {
      */
     public volatile boolean hasFailure;
     public String projectName;
-    public String weexDownloadPath;
+    public String downloadPath;
 
     public SubPkgDownloadFlow(ResourceFlow flow) {
         this.flow = flow;
@@ -80,7 +80,7 @@ public class SubPkgDownloadFlow implements ResourceFlow.Processor {
                 upgradeModules.add(m);
             }
         }
-        weexDownloadPath = OfflineStorage.getSubPkgDownloadPath(projectName);
+        downloadPath = OfflineStorage.getSubPkgDownloadPath(projectName);
 
         // This is called before the early exits below, so every downloadResult on this path
         // follows it.
@@ -146,7 +146,7 @@ public class SubPkgDownloadFlow implements ResourceFlow.Processor {
 
         // 下载html
         AdLogger.i(TAG, "开始下载html：" + entryUrl);
-        downloader.download(entryUrl, weexDownloadPath, entryName, new Downloader.DownloadCallback() {
+        downloader.download(entryUrl, downloadPath, entryName, new Downloader.DownloadCallback() {
             @Override
             public void success(File toFile, boolean breakpoint) {
                 AdLogger.i(TAG, entryName + "下载完成");
@@ -221,7 +221,7 @@ public class SubPkgDownloadFlow implements ResourceFlow.Processor {
         AdLogger.d(TAG, "开始下载分包：" + fileName);
         // retryCount is shared by both failure paths, so a network failure and an md5 mismatch use
         // up the same single retry.
-        downloader.download(module.target, weexDownloadPath, fileName, new Downloader.DownloadCallback() {
+        downloader.download(module.target, downloadPath, fileName, new Downloader.DownloadCallback() {
             // 只重试一次
             public int retryCount = 0;
 
@@ -230,7 +230,7 @@ public class SubPkgDownloadFlow implements ResourceFlow.Processor {
                 if (retryCount == 0) {
                     retryCount = 1;
                     // Retrying with this same callback object keeps retryCount across attempts.
-                    downloader.download(module.target, weexDownloadPath, fileName, this);
+                    downloader.download(module.target, downloadPath, fileName, this);
                     AdLogger.e(TAG, fileName + "分包下载失败，重新下载：" + e.getMessage());
                 } else {
                     onFileDownloaded(fileName, false);
@@ -263,7 +263,7 @@ public class SubPkgDownloadFlow implements ResourceFlow.Processor {
                     if (retryCount == 0) {
                         retryCount = 1;
                         AdLogger.e(TAG, fileName + "分包md5异常，重新下载。删除：" + result + " 大小：" + size + " md5:" + fileMD5);
-                        downloader.download(module.target, weexDownloadPath, fileName, this);
+                        downloader.download(module.target, downloadPath, fileName, this);
                     } else {
                         SubPkgDownloadFlow.this.onFileDownloaded(fileName, false);
                         AdLogger.report(new ReportLog("DownloadFailure")
