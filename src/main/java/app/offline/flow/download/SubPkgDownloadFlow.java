@@ -88,11 +88,11 @@ public class SubPkgDownloadFlow implements ResourceFlow.Processor {
 
         if (upgradeModules.isEmpty()) {
             // 不需要更新任何分包
-            File htmlFIle = new File(OfflineStorage.getCurPkgPath(projectName) + File.separator + projectInfo.getEntryName());
-            boolean htmlExist = htmlFIle.exists();
+            File htmlFile = new File(OfflineStorage.getCurPkgPath(projectName) + File.separator + projectInfo.getEntryName());
+            boolean htmlExist = htmlFile.exists();
             if (htmlExist) {
                 String entryMd5 = projectInfo.entryMd5;
-                if (entryMd5 != null && entryMd5.equals(Md5Utils.getFileMD5String(htmlFIle))) {
+                if (entryMd5 != null && entryMd5.equals(Md5Utils.getFileMD5String(htmlFile))) {
                     // 如果html已经下载过，且md5一致，则结束整个更新
                     flow.getReportParams().downloadResult(true, projectName + "离线包没有要下载的分包和html, 版本:" + projectInfo.version);
                     flow.next();
