@@ -54,8 +54,7 @@ public class ReplaceNewVersionTask implements Runnable {
                     // A full package must already sit in the "new" directory under the project
                     // directory. If it is missing, the pending entry is dropped without replacing.
                     if (newDirFile.exists()) {
-                        boolean replaceResult = OffFileReplacer.replace(newOffPkgInfo.projectName, new File(bisDirStr));
-                        if (replaceResult) {
+                        if (OffFileReplacer.replace(newOffPkgInfo.projectName, new File(bisDirStr))) {
                             // 离线包替换完毕后的相关处理
                             CurOffPkgManager.getInstance().replaceNewConfig(newOffPkgInfo);
                         }

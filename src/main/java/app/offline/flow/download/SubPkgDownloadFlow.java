@@ -89,8 +89,7 @@ public class SubPkgDownloadFlow implements ResourceFlow.Processor {
         if (upgradeModules.isEmpty()) {
             // 不需要更新任何分包
             File htmlFile = new File(OfflineStorage.getCurPkgPath(projectName) + File.separator + projectInfo.getEntryName());
-            boolean htmlExist = htmlFile.exists();
-            if (htmlExist) {
+            if (htmlFile.exists()) {
                 String entryMd5 = projectInfo.entryMd5;
                 if (entryMd5 != null && entryMd5.equals(Md5Utils.getFileMD5String(htmlFile))) {
                     // 如果html已经下载过，且md5一致，则结束整个更新
@@ -133,9 +132,8 @@ public class SubPkgDownloadFlow implements ResourceFlow.Processor {
         // 判断本地是否已经下载过html或下载中断过，如果md5值一样，不再下载
         final String entryName = projectInfo.getEntryName();
         File localHtmlFile = OfflineStorage.getSubPkgDownloadFile(projectName, entryName);
-        boolean htmlFileExitst = localHtmlFile.exists();
         // A file left by an earlier run is reused only when a config md5 exists and matches.
-        if (htmlFileExitst) {
+        if (localHtmlFile.exists()) {
             String configMd5 = projectInfo.entryMd5;
             if (configMd5 != null && configMd5.equals(Md5Utils.getFileMD5String(localHtmlFile))) {
                 flow.getReportParams().downloadResult(true, "已下载html：" + entryUrl);

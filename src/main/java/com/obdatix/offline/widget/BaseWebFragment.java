@@ -631,9 +631,8 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
-                            ViewGroup.LayoutParams params = layoutParams;
-                            ((ViewGroup.MarginLayoutParams)params).bottomMargin--;
-                            webView.setLayoutParams(params);
+                            ((ViewGroup.MarginLayoutParams)layoutParams).bottomMargin--;
+                            webView.setLayoutParams(layoutParams);
                         }
                     });
                 }
