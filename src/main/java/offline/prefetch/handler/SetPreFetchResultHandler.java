@@ -55,20 +55,20 @@ public class SetPreFetchResultHandler extends BaseJsHandler {
                 return;
             }
             String preFetchLocalDataKey = PreFetchUtils.getPreFetchLocalDataKey(fetchParams);
-            PreFetchResultCallback callBackFunction1 =
+            PreFetchResultCallback waitingCallback =
                     PreFetchCache.getResponseCallBack(preFetchLocalDataKey);
             // A registered callback means a reader is already waiting, so the result is handed
             // over directly instead of being cached.
-            if (callBackFunction1 != null) {
+            if (waitingCallback != null) {
                 result.put("code", 0);
                 result.put("data", fetchParams);
                 // The reader's reply carries code 0 plus the full fetchParams as data.
-                callBackFunction1.callBackFunction.onCallBack(JsonUtils.toJson(result));
+                waitingCallback.callBackFunction.onCallBack(JsonUtils.toJson(result));
                 // Removed only after a successful delivery; if onCallBack throws, the callback
                 // stays registered and the catch block reports the error.
                 PreFetchCache.removeResponseCallBack(preFetchLocalDataKey);
                 PreFetchUtils.reportPreFetchFinishLog(fetchParams,
-                        callBackFunction1.webViewTraceInfo);
+                        waitingCallback.webViewTraceInfo);
                 result.put("msg", "直接回调预请求结果");
                 // The same map is reused, so data is dropped before replying to the page that set
                 // the result.
