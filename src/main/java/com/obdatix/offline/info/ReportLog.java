@@ -54,8 +54,8 @@ public class ReportLog implements Serializable {
 		return append("msg", msg);
 	}
 
-	public ReportLog appendPath(Object msg) {
-		return append("path", msg);
+	public ReportLog appendPath(Object path) {
+		return append("path", path);
 	}
 
 	public ReportLog appendCode(Object code) {
