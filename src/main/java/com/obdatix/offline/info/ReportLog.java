@@ -8,13 +8,13 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class ReportLog implements Serializable {
-	public final HashMap<String, Object> OfflineBean;
+	public final HashMap<String, Object> offlineBean;
 	public String type;
 	public String traceId;
 
 	public ReportLog(String type) {
 		this.type = type;
-		OfflineBean = new HashMap<>();
+		offlineBean = new HashMap<>();
 	}
 
 	/**
@@ -24,7 +24,7 @@ public class ReportLog implements Serializable {
 		if (value == null) {
 			return this;
 		}
-		OfflineBean.put(key, value);
+		offlineBean.put(key, value);
 		return this;
 	}
 
@@ -78,7 +78,7 @@ public class ReportLog implements Serializable {
 	 * Returns the string "null" when no message was appended.
 	 */
 	public String getMsg() {
-		return String.valueOf(OfflineBean.get("msg"));
+		return String.valueOf(offlineBean.get("msg"));
 	}
 
 	public ReportLog traceId(String traceId) {
@@ -90,7 +90,7 @@ public class ReportLog implements Serializable {
 	 * Returns the live map, so changes by callers alter this log.
 	 */
 	public HashMap<String, Object> getOfflineBean() {
-		return OfflineBean;
+		return offlineBean;
 	}
 
 	public String getTraceId() {
@@ -108,7 +108,7 @@ public class ReportLog implements Serializable {
 	@Override
 	public String toString() {
 		return "ReportLog{" +
-				"OfflineBean=" + OfflineBean +
+				"OfflineBean=" + offlineBean +
 				", type='" + type + '\'' +
 				", traceId='" + traceId + '\'' +
 				'}';
