@@ -288,7 +288,7 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
         if (webView != null) {
             webView.reload();
             startLoadingTimeout();
-            cancelBlankCheck();
+            cancelEmptyHide();
             if(emptyHideTask == null){
                 emptyHideTask = new Runnable() {
                     @Override
@@ -312,7 +312,7 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
      */
     public void showEmptyState(boolean show, boolean isNetAbsence) {
         if (show) {
-            cancelBlankCheck();
+            cancelEmptyHide();
             Context context = getContext();
             // The empty view is filled only when it is GONE, so repeated errors don't rebuild it.
             // A missing context also skips it.
@@ -441,7 +441,7 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
         }
     }
 
-    public void cancelBlankCheck() {
+    public void cancelEmptyHide() {
         if(webView != null && emptyHideTask != null){
             webView.removeCallbacks(emptyHideTask);
         }
