@@ -218,7 +218,7 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
     private void handleUrlParams() {
         try {
             boolean stickyNav = false;
-            boolean afterNav = false;
+            boolean showNav = false;
             if (TextUtils.isEmpty(url)) {
                 return;
             }
@@ -243,10 +243,10 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
                     startLoading = true;
                 }
                 // A missing displayAppHead counts as showing the nav bar. Only "0" hides it.
-                afterNav = !"0".equals(param.get("displayAppHead"));
+                showNav = !"0".equals(param.get("displayAppHead"));
 
                 // displayAppHead 为 0 时隐藏标题栏，其余情况显示
-                setNavVisible(afterNav);
+                setNavVisible(showNav);
             }
 
             if (stickyNav) {
