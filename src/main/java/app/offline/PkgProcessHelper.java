@@ -9,7 +9,7 @@ import android.os.Build;
  */
 public class PkgProcessHelper {
     public static boolean isInternalPkgProcess() {
-        String process = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
+        String process = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
         return process != null && process.contains(":");
     }
 }
