@@ -6,7 +6,7 @@ import com.obdatix.offline.info.OfflineUpdateInfo;
 
 import app.offline.OfflineManager;
 import app.offline.flow.download.EntryHtmlFlow;
-import app.offline.flow.download.PackageDownloadFlow2;
+import app.offline.flow.download.SubPkgDownloadFlow;
 import app.offline.flow.download.ZipExtractFlow;
 import app.offline.log.AdLogger;
 
@@ -16,11 +16,11 @@ import app.offline.log.AdLogger;
 public class OffUpdateTask implements Runnable {
 
     public static final String TAG = "OffUpdateTask";
-    public final ResourceFlow.b listener;
+    public final ResourceFlow.FlowListener listener;
 
     public final OfflineUpdateInfo updateInfo;
 
-    public OffUpdateTask(OfflineUpdateInfo updateInfo, ResourceFlow.b listener) {
+    public OffUpdateTask(OfflineUpdateInfo updateInfo, ResourceFlow.FlowListener listener) {
         this.updateInfo = updateInfo;
         this.listener = listener;    //最终处理结果回调
     }
@@ -53,12 +53,12 @@ public class OffUpdateTask implements Runnable {
         //构建资源工作流
         ResourceFlow flow = new ResourceFlow(updateInfo);
         // Stages are added in this order: download, extract the zip, then handle the entry html.
-        flow.addFlow(new PackageDownloadFlow2(flow));
+        flow.addFlow(new SubPkgDownloadFlow(flow));
         flow.addFlow(new ZipExtractFlow(flow));
         flow.addFlow(new EntryHtmlFlow(flow));
 
         //流程实时处理回调
-        flow.setFlowListener(new ResourceFlow.b() {
+        flow.setFlowListener(new ResourceFlow.FlowListener() {
             @Override
             public void done(OfflineProjectInfo packageInfo) {
                 AdLogger.d(TAG, projectName + "离线包检测更新结束");
@@ -98,7 +98,7 @@ public class OffUpdateTask implements Runnable {
 
     }
 
-    public static ResourceFlow.b getListener(OffUpdateTask offUpdateTask) {
+    public static ResourceFlow.FlowListener getListener(OffUpdateTask offUpdateTask) {
         return offUpdateTask.listener;
     }
 }

@@ -218,7 +218,7 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
     private void handleUrlParams() {
         try {
             boolean stickyNav = false;
-            boolean afterNav = false;
+            boolean showNav = false;
             if (TextUtils.isEmpty(url)) {
                 return;
             }
@@ -243,10 +243,10 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
                     startLoading = true;
                 }
                 // A missing displayAppHead counts as showing the nav bar. Only "0" hides it.
-                afterNav = !"0".equals(param.get("displayAppHead"));
+                showNav = !"0".equals(param.get("displayAppHead"));
 
                 // displayAppHead 为 0 时隐藏标题栏，其余情况显示
-                setNavVisible(afterNav);
+                setNavVisible(showNav);
             }
 
             if (stickyNav) {
@@ -288,7 +288,7 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
         if (webView != null) {
             webView.reload();
             startLoadingTimeout();
-            cancelBlankCheck();
+            cancelEmptyHide();
             if(emptyHideTask == null){
                 emptyHideTask = new Runnable() {
                     @Override
@@ -312,7 +312,7 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
      */
     public void showEmptyState(boolean show, boolean isNetAbsence) {
         if (show) {
-            cancelBlankCheck();
+            cancelEmptyHide();
             Context context = getContext();
             // The empty view is filled only when it is GONE, so repeated errors don't rebuild it.
             // A missing context also skips it.
@@ -441,7 +441,7 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
         }
     }
 
-    public void cancelBlankCheck() {
+    public void cancelEmptyHide() {
         if(webView != null && emptyHideTask != null){
             webView.removeCallbacks(emptyHideTask);
         }
@@ -631,9 +631,8 @@ public abstract class BaseWebFragment extends BaseViewModelFragment implements Q
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
-                            ViewGroup.LayoutParams params = layoutParams;
-                            ((ViewGroup.MarginLayoutParams)params).bottomMargin--;
-                            webView.setLayoutParams(params);
+                            ((ViewGroup.MarginLayoutParams)layoutParams).bottomMargin--;
+                            webView.setLayoutParams(layoutParams);
                         }
                     });
                 }

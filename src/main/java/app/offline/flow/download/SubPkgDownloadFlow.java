@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 下载离线包中需要更新的分包和html
  */
-public class PackageDownloadFlow2 implements ResourceFlow.Processor {
+public class SubPkgDownloadFlow implements ResourceFlow.Processor {
     public static final String TAG = "DownloadF";
 
     public final ResourceFlow flow;
@@ -44,9 +44,9 @@ public class PackageDownloadFlow2 implements ResourceFlow.Processor {
      */
     public volatile boolean hasFailure;
     public String projectName;
-    public String weexDownloadPath;
+    public String downloadPath;
 
-    public PackageDownloadFlow2(ResourceFlow flow) {
+    public SubPkgDownloadFlow(ResourceFlow flow) {
         this.flow = flow;
         this.downloader = OfflineManager.getInstance().getDownLoader();
     }
@@ -80,7 +80,7 @@ public class PackageDownloadFlow2 implements ResourceFlow.Processor {
                 upgradeModules.add(m);
             }
         }
-        weexDownloadPath = OfflineStorage.getSubPkgDownloadPath(projectName);
+        downloadPath = OfflineStorage.getSubPkgDownloadPath(projectName);
 
         // This is called before the early exits below, so every downloadResult on this path
         // follows it.
@@ -88,11 +88,10 @@ public class PackageDownloadFlow2 implements ResourceFlow.Processor {
 
         if (upgradeModules.isEmpty()) {
             // 不需要更新任何分包
-            File htmlFIle = new File(OfflineStorage.getCurPkgPath(projectName) + File.separator + projectInfo.getEntryName());
-            boolean htmlExist = htmlFIle.exists();
-            if (htmlExist) {
+            File htmlFile = new File(OfflineStorage.getCurPkgPath(projectName) + File.separator + projectInfo.getEntryName());
+            if (htmlFile.exists()) {
                 String entryMd5 = projectInfo.entryMd5;
-                if (entryMd5 != null && entryMd5.equals(Md5Utils.getFileMD5String(htmlFIle))) {
+                if (entryMd5 != null && entryMd5.equals(Md5Utils.getFileMD5String(htmlFile))) {
                     // 如果html已经下载过，且md5一致，则结束整个更新
                     flow.getReportParams().downloadResult(true, projectName + "离线包没有要下载的分包和html, 版本:" + projectInfo.version);
                     flow.next();
@@ -133,9 +132,8 @@ public class PackageDownloadFlow2 implements ResourceFlow.Processor {
         // 判断本地是否已经下载过html或下载中断过，如果md5值一样，不再下载
         final String entryName = projectInfo.getEntryName();
         File localHtmlFile = OfflineStorage.getSubPkgDownloadFile(projectName, entryName);
-        boolean htmlFileExitst = localHtmlFile.exists();
         // A file left by an earlier run is reused only when a config md5 exists and matches.
-        if (htmlFileExitst) {
+        if (localHtmlFile.exists()) {
             String configMd5 = projectInfo.entryMd5;
             if (configMd5 != null && configMd5.equals(Md5Utils.getFileMD5String(localHtmlFile))) {
                 flow.getReportParams().downloadResult(true, "已下载html：" + entryUrl);
@@ -146,7 +144,7 @@ public class PackageDownloadFlow2 implements ResourceFlow.Processor {
 
         // 下载html
         AdLogger.i(TAG, "开始下载html：" + entryUrl);
-        downloader.download(entryUrl, weexDownloadPath, entryName, new Downloader.DownloadCallback() {
+        downloader.download(entryUrl, downloadPath, entryName, new Downloader.DownloadCallback() {
             @Override
             public void success(File toFile, boolean breakpoint) {
                 AdLogger.i(TAG, entryName + "下载完成");
@@ -221,7 +219,7 @@ public class PackageDownloadFlow2 implements ResourceFlow.Processor {
         AdLogger.d(TAG, "开始下载分包：" + fileName);
         // retryCount is shared by both failure paths, so a network failure and an md5 mismatch use
         // up the same single retry.
-        downloader.download(module.target, weexDownloadPath, fileName, new Downloader.DownloadCallback() {
+        downloader.download(module.target, downloadPath, fileName, new Downloader.DownloadCallback() {
             // 只重试一次
             public int retryCount = 0;
 
@@ -230,7 +228,7 @@ public class PackageDownloadFlow2 implements ResourceFlow.Processor {
                 if (retryCount == 0) {
                     retryCount = 1;
                     // Retrying with this same callback object keeps retryCount across attempts.
-                    downloader.download(module.target, weexDownloadPath, fileName, this);
+                    downloader.download(module.target, downloadPath, fileName, this);
                     AdLogger.e(TAG, fileName + "分包下载失败，重新下载：" + e.getMessage());
                 } else {
                     onFileDownloaded(fileName, false);
@@ -247,7 +245,7 @@ public class PackageDownloadFlow2 implements ResourceFlow.Processor {
             public void success(File toFile, boolean breakpoint) {
                 String fileMD5 = Md5Utils.getFileMD5String(toFile);
                 if (!TextUtils.isEmpty(fileMD5) && fileMD5.equals(module.md5)) {
-                    PackageDownloadFlow2.this.onFileDownloaded(fileName, true);
+                    SubPkgDownloadFlow.this.onFileDownloaded(fileName, true);
 
                     AdLogger.report(new ReportLog("DownloadSuccess")
                                             .appendProjectName(projectName)
@@ -263,9 +261,9 @@ public class PackageDownloadFlow2 implements ResourceFlow.Processor {
                     if (retryCount == 0) {
                         retryCount = 1;
                         AdLogger.e(TAG, fileName + "分包md5异常，重新下载。删除：" + result + " 大小：" + size + " md5:" + fileMD5);
-                        downloader.download(module.target, weexDownloadPath, fileName, this);
+                        downloader.download(module.target, downloadPath, fileName, this);
                     } else {
-                        PackageDownloadFlow2.this.onFileDownloaded(fileName, false);
+                        SubPkgDownloadFlow.this.onFileDownloaded(fileName, false);
                         AdLogger.report(new ReportLog("DownloadFailure")
                                                 .appendProjectName(projectName)
                                                 .appendUrl(module.target)
