@@ -28,7 +28,7 @@ import java.util.List;
 import ad.callback.AdListenerSimpleAdapter;
 import ad.callback.AdListenerWithCloseAdapter;
 import app.ad.loader2.FeedLoader;
-import app.ad.loader2.RewardLoader;
+import app.ad.loader2.SplashLoader;
 import cn.zallazo.admin.AdSdk;
 import testing.TestBackend;
 
@@ -140,7 +140,7 @@ public class AdLoadersTest {
                 events.add("error " + code);
             }
         };
-        RewardLoader loader = new RewardLoader(activity);
+        SplashLoader loader = new SplashLoader(activity);
         loader.loadAd(new AdConfigEntity(), listener);
         idle();
         assertEquals(Arrays.asList("error 20001"), events);

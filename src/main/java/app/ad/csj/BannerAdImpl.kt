@@ -3,7 +3,7 @@ package app.ad.csj
 import android.app.Activity
 import android.view.View
 import ad.callback.AdListenerAdapter
-import app.ad.loader.api.BannerAd2
+import app.ad.loader.api.BannerAd
 import app.ad.util.DisplayUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdDislike
@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.obdatix.ad.entity.AdConfigEntity
 import com.obdatix.ad.entity.AdLoadInfo
 
-class BannerAdImpl(private val activity: Activity?) : BannerAd2 {
+class BannerAdImpl(private val activity: Activity?) : BannerAd {
 
     private var ttNativeExpressAd: TTNativeExpressAd? = null
 

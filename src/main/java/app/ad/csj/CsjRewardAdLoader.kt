@@ -12,12 +12,12 @@ import com.obdatix.ad.entity.AdConfigEntity
 import com.qtshe.mobile.qpm.QPM
 import com.qtshe.mobile.qpm.bean.SDKBean
 import ad.callback.RewardAdListener
-import app.ad.loader.api.InterstitialAd
+import app.ad.loader.api.RewardVideoAd
 
 /**
  * 穿山甲激励视频广告加载器
  */
-class CsjRewardAdLoader(private val activity: Activity?) : InterstitialAd {
+class CsjRewardAdLoader(private val activity: Activity?) : RewardVideoAd {
 
     var ttRewardVideoAd: TTRewardVideoAd? = null
 

@@ -10,13 +10,13 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.obdatix.ad.entity.AdConfigEntity
 import com.obdatix.ad.entity.AdLoadInfo
 import ad.callback.AdListenerSimpleAdapter
-import app.ad.loader.api.RewardAd
+import app.ad.loader.api.SplashAd
 import app.ad.util.DisplayUtils
 
 /**
  * 穿山甲开屏广告加载器
  */
-class SplashAdLoader(val context: Activity?) : RewardAd {
+class SplashAdLoader(val context: Activity?) : SplashAd {
 
     var splashAd: CSJSplashAd? = null
 

@@ -7,7 +7,7 @@ import com.obdatix.ad.entity.AdConfigEntity
  * Both loadAd parameters are nullable, so implementations must cope with a missing config or
  * listener.
  */
-interface BannerAd2 {
+interface BannerAd {
 
     /**
      * 加载广告

@@ -3,23 +3,23 @@ package app.ad.loader2
 import android.app.Activity
 import ad.callback.RewardAdListener
 import app.ad.csj.CsjRewardAdLoader
-import app.ad.loader.api.InterstitialAd
+import app.ad.loader.api.RewardVideoAd
 import com.obdatix.ad.entity.AdConfigEntity
 
-class InterstitialLoader(private var activity: Activity?) {
+class RewardVideoLoader(private var activity: Activity?) {
 
-    private var interstitialAd: InterstitialAd? = null
+    private var rewardVideoAd: RewardVideoAd? = null
 
     fun loadAndShowAdWithCallback( adConfigEntity: AdConfigEntity,listener: RewardAdListener? ) {
         // Created on the first call and kept. onDestroy does nothing until this field has been set
         // by a load.
-        if (interstitialAd == null) {
-            interstitialAd = CsjRewardAdLoader(activity)
+        if (rewardVideoAd == null) {
+            rewardVideoAd = CsjRewardAdLoader(activity)
         }
-        interstitialAd?.loadAd(adConfigEntity,listener)
+        rewardVideoAd?.loadAd(adConfigEntity,listener)
     }
 
     fun onDestroy(){
-        interstitialAd?.onDestroy()
+        rewardVideoAd?.onDestroy()
     }
 }

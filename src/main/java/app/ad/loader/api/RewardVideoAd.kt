@@ -4,9 +4,9 @@ import ad.callback.RewardAdListener
 import com.obdatix.ad.entity.AdConfigEntity
 
 /**
- * 插屏广告
+ * 激励视频广告
  */
-interface InterstitialAd {
+interface RewardVideoAd {
 
     /**
      * Results go to a RewardAdListener. Both arguments may be null and implementations must allow

@@ -4,9 +4,9 @@ import ad.callback.AdListenerSimpleAdapter
 import com.obdatix.ad.entity.AdConfigEntity
 
 /**
- * 激励广告
+ * 开屏广告
  */
-interface RewardAd {
+interface SplashAd {
 
     /**
      * Both arguments may be null. Each implementation decides what a missing config or listener
