@@ -1,11 +1,15 @@
 package cn.zallazo.admin.gromore;
 
+import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import cn.zallazo.admin.ad.impl.ServiceAd;
 import cn.zallazo.admin.ad.listener.BannerAdListener;
+import cn.zallazo.admin.exception.AdError;
 
 import app.common.util.thread.ThreadUtils;
 
@@ -34,7 +38,7 @@ public class CustomerBannerLoader extends MediationCustomBannerLoader {
     public void load(final Context context, final AdSlot adSlot, final MediationCustomServiceConfig mediationCustomServiceConfig) {
         // mContext and mAdSlot are filled inside the posted task, not synchronously, so they are
         // still null right after load returns.
-        ThreadUtils.runOnUIThread(new CustomerBannerLoader$1(this, context, adSlot, mediationCustomServiceConfig));
+        ThreadUtils.runOnUIThread(new LoadTask(this, context, adSlot, mediationCustomServiceConfig));
     }
     
     @Override
@@ -69,7 +73,7 @@ public class CustomerBannerLoader extends MediationCustomBannerLoader {
      * A new listener instance is returned on every call.
      */
     final BannerAdListener getListener() {
-        return new CustomerBannerLoader$2(this);
+        return new BannerListener(this);
     }
 
     /**
@@ -86,6 +90,93 @@ public class CustomerBannerLoader extends MediationCustomBannerLoader {
                 mBannerAd.sendLossNotice((int) winPrice);
             }
         } catch (Throwable e) {
+        }
+    }
+
+    public static class LoadTask implements Runnable {
+        public final CustomerBannerLoader loader;
+        public final Context context;
+        public final AdSlot adSlot;
+        public final MediationCustomServiceConfig config;
+
+        public LoadTask(final CustomerBannerLoader loader, final Context context, final AdSlot adSlot, final MediationCustomServiceConfig mediationCustomServiceConfig) {
+            this.loader = loader;
+            this.context = context;
+            this.adSlot = adSlot;
+            this.config = mediationCustomServiceConfig;
+        }
+
+        @Override
+        public void run() {
+            try {
+                // Context and slot are stored before validation, so they are set even when loading
+                // then fails.
+                this.loader.mContext = this.context;
+                this.loader.mAdSlot = this.adSlot;
+                final String adnNetworkSlotId = this.config.getADNNetworkSlotId();
+                if (TextUtils.isEmpty(adnNetworkSlotId)) {
+                    this.loader.callLoadFail(-1, "posId is empty");
+                    return;
+                }
+                // ServiceAd requires an Activity; other contexts are rejected here with code -1.
+                if (!(this.context instanceof Activity)) {
+                    this.loader.callLoadFail(-1, "context not cast Activity");
+                    return;
+                }
+                this.loader.mBannerView = new RelativeLayout(this.context);
+                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height sized to the
+                // ad.
+                this.loader.mBannerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                // The container must exist before ServiceAd is built, because the ad renders into it
+                // and getAdView returns it.
+                this.loader.mBannerAd = new ServiceAd((Activity)this.context, this.loader.mBannerView, true);
+                this.loader.mBannerAd.setAdId(adnNetworkSlotId);
+                this.loader.mBannerAd.setAdListener(this.loader.getListener());
+                this.loader.mBannerAd.loadAd();
+            }
+            catch (Throwable t) {
+                this.loader.callLoadFail(-1, "load ad fail");
+            }
+        }
+    }
+
+    /**
+     * Tells GroMore what the banner ad reports.
+     */
+    public static class BannerListener implements BannerAdListener {
+        public final CustomerBannerLoader loader;
+
+        public BannerListener(final CustomerBannerLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onAdLoaded() {
+            if (this.loader.isClientBidding()) {
+                this.loader.callLoadSuccess(this.loader.mBannerAd.getBidPrice());
+            } else {
+                this.loader.callLoadSuccess();
+            }
+        }
+
+        @Override
+        public void onAdShow() {
+            this.loader.callBannerAdShow();
+        }
+
+        @Override
+        public void onAdClick() {
+            this.loader.callBannerAdClick();
+        }
+
+        @Override
+        public void onAdClose() {
+            this.loader.callBannerAdClosed();
+        }
+
+        @Override
+        public void onAdFailed(AdError error) {
+            this.loader.callLoadFail(error.code, error.message);
         }
     }
 }
