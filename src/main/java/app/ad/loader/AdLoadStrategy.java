@@ -68,7 +68,7 @@ public abstract class AdLoadStrategy<T extends AdSource, Y extends AdapterAdLoad
    * afterwards are ignored. posId and adSource are cleared, so this must be the last call on the
    * strategy.
    */
-  public void release2() {
+  public void release() {
     released = true;
     if (loaders != null) {
       Iterator<PosInfoBean> keys = loaders.keySet().iterator();

@@ -30,7 +30,7 @@ public class DefaultAdLoader<T extends AdListener> implements AdLoader, AdSource
     @Override
     public void loadAd(String posId) {
         if (mStrategy != null) {
-            mStrategy.release2();
+            mStrategy.release();
         }
         mStrategy = StrategyFactory.create(posId, this);
         if (mStrategy == null) {
@@ -69,7 +69,7 @@ public class DefaultAdLoader<T extends AdListener> implements AdLoader, AdSource
     @Override
     public void release() {
         if (mStrategy != null) {
-            mStrategy.release2();
+            mStrategy.release();
             mStrategy = null;
         }
         mAd.onDestroyed();
