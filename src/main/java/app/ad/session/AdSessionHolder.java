@@ -43,7 +43,7 @@ public class AdSessionHolder {
   /**
    * Reads the report from ReportUtils, not from this holder's state.
    */
-  public CustomReport getReport2() {
+  public CustomReport getReport() {
     return ReportUtils.getInstance().getReport();
   }
 
