@@ -76,6 +76,6 @@ public class SdkConfig {
     }
     baseUrl = urlHost.contains("ad.partnerhost.example") ? "https://ad.sdkhost.example" : urlHost;
     ApiManager.requestFile(appId);
-    ApiManager.getFInfo(appId);
+    ApiManager.getLocalFunctionInfo(appId);
   }
 }

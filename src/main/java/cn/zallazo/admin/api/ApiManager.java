@@ -275,7 +275,7 @@ public class ApiManager {
      *
      * @return 缓存的 JSON，没有时返回 ""
      */
-    public static String getFInfo(String appId) {
+    public static String getLocalFunctionInfo(String appId) {
         return FunctionConfig.instance().getLocalFunctionInfo(appId);
     }
 
