@@ -187,7 +187,7 @@ public class AdSdkTest {
     @Test
     public void anAdLoadedAfterAFailedInitFails() throws Exception {
         initSdk();
-        waitFor(() -> !ApiManager.isUninitialized());
+        waitFor(() -> !ApiManager.isInitRunning());
         banner("banner-1").loadAd();
         assertEquals(List.of("failed 100 init error"), events);
     }

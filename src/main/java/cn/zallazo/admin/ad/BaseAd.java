@@ -223,7 +223,7 @@ public abstract class BaseAd<T extends AdListener> implements OnDestroyListener 
       // 1、初始化sdk已经成功，马上请求广告
       ALog.innerD("init===", "初始化已经成功，开始请求广告");
       realLoadAd();
-    } else if (ApiManager.isUninitialized()) {
+    } else if (ApiManager.isInitRunning()) {
       // 2、初始化流程还未回调，等待初始化结果回调后，再请求广告
       ALog.innerD("init===", "初始化未结束，等待请求广告");
       // While init is still running the request is reported as 10004 and parked under this posId

@@ -80,7 +80,7 @@ public class ApiManager {
     /**
      * 初始化是否还在进行中（已调用 init，结果未回）
      */
-    public static boolean isUninitialized() {
+    public static boolean isInitRunning() {
         return sInitStatus == STATUS_RUNNING;
     }
 
