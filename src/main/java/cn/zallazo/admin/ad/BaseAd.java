@@ -363,7 +363,7 @@ public abstract class BaseAd<T extends AdListener> implements OnDestroyListener 
   private void setNoticePrice(String win, int price) {
     // The second argument is "win" or "loss"; the price is sent as its decimal string.
     PriceNoticeBean priceNoticeBean = new PriceNoticeBean(mPosId, win, String.valueOf(price));
-    ApiManager.noticeBinPrice(priceNoticeBean);
+    ApiManager.noticeBidPrice(priceNoticeBean);
   }
 
   /**

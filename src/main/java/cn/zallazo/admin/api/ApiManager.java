@@ -207,7 +207,7 @@ public class ApiManager {
     /**
      * 竞价结果通知：POST SdkConfig.getNoticeUrl()，body 为 PriceNoticeBean 的 JSON
      */
-    public static void noticeBinPrice(PriceNoticeBean priceNoticeBean) {
+    public static void noticeBidPrice(PriceNoticeBean priceNoticeBean) {
         String url = SdkConfig.getNoticeUrl();
         if (priceNoticeBean == null || TextUtils.isEmpty(url)) {
             return;
