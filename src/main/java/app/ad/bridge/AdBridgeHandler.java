@@ -168,20 +168,20 @@ public class AdBridgeHandler extends BridgeHandler implements JsCallHandler {
         // Replies exactly once: success, SDK failure, empty adAppId, or a non-object argument.
         if (arg instanceof JSONObject) {
             JSONObject param = (JSONObject) arg;
-            String gdtAppId = param.optString("adAppId");
-            if (!TextUtils.isEmpty(gdtAppId)) {
-                AdInitUtil.initAd(activity, gdtAppId, new AdInitListener() {
+            String adAppId = param.optString("adAppId");
+            if (!TextUtils.isEmpty(adAppId)) {
+                AdInitUtil.initAd(activity, adAppId, new AdInitListener() {
                     @Override
                     public void onInitSuccess() {
                         callBackFunction.onCallBack(successResponse(true));
                     }
 
                     @Override
-                    public void onInitFailed(@Nullable Integer err_code, @Nullable String msg) {
+                    public void onInitFailed(@Nullable Integer errCode, @Nullable String msg) {
                         // The SDK may report no error code, so -1 stands in for it.
                         int errorCode = -1;
-                        if (err_code != null) {
-                            errorCode = err_code;
+                        if (errCode != null) {
+                            errorCode = errCode;
                         }
                         callBackFunction.onCallBack(errorResponse(errorCode, msg, false));
                     }
