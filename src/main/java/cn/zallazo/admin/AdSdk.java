@@ -111,8 +111,8 @@ public class AdSdk {
     /**
      * 请求地址
      */
-    public void setBaseHttp(String BaseHttp) {
-        mBaseHttp = BaseHttp;
+    public void setBaseHttp(String baseHttp) {
+        mBaseHttp = baseHttp;
     }
 
     /**

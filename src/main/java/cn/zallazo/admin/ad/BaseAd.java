@@ -432,10 +432,10 @@ public abstract class BaseAd<T extends AdListener> implements OnDestroyListener 
   /**
    * 当前广告加载器支持的设备
    */
-  public void setChannel(String chanel) {
-    if (!TextUtils.isEmpty(chanel)) {
+  public void setChannel(String channel) {
+    if (!TextUtils.isEmpty(channel)) {
       // Stored lowercase, so matching against Build.BRAND is case-insensitive.
-      channelList.add(chanel.toLowerCase());
+      channelList.add(channel.toLowerCase());
     }
   }
 
