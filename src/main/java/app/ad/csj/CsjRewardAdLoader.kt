@@ -25,10 +25,10 @@ class CsjRewardAdLoader(private val activity: Activity?) : RewardVideoAd {
      * Each call loads and shows in one go: the ad is shown from the cache callback, not returned
      * to the caller.
      */
-    override fun loadAd(adModel: AdConfigEntity?, adListenerSimpleAdapter: RewardAdListener?) {
-        val mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity)
+    override fun loadAd(adModel: AdConfigEntity?, listener: RewardAdListener?) {
+        val adNative = TTAdSdk.getAdManager().createAdNative(activity)
         // 请求激励广告，参数都放在这个AdSlot里
-        val mAdSlot = AdSlot.Builder().setCodeId(adModel?.positionId)
+        val adSlot = AdSlot.Builder().setCodeId(adModel?.positionId)
             .setAdCount(1)
             .setUserID(adModel?.userId)
             .setOrientation(TTAdConstant.VERTICAL) // 设置激励视频方向
@@ -50,10 +50,10 @@ class CsjRewardAdLoader(private val activity: Activity?) : RewardVideoAd {
         QPM.getSDKProbe().probe(SDKBean("0", "开始加载激励广告${adModel?.positionId}", "AD"))
         // Loading failures arrive in onError; a loaded ad goes through showAd only after it is
         // cached.
-        mTTAdNative.loadRewardVideoAd(mAdSlot, object : TTAdNative.RewardVideoAdListener {
+        adNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             // 加载失败,code和对应错误信息在这个回调中
             override fun onError(code: Int, message: String?) {
-                adListenerSimpleAdapter?.onVideoAdLoadFailed("code : $code, message: $message positionId: ${adModel?.positionId} adUserId:${adModel?.userId}")
+                listener?.onVideoAdLoadFailed("code : $code, message: $message positionId: ${adModel?.positionId} adUserId:${adModel?.userId}")
                 QPM.getSDKProbe().probe(SDKBean("$code", "loadRewardVideoAd onError: $message", "AD"))
             }
 
@@ -66,8 +66,8 @@ class CsjRewardAdLoader(private val activity: Activity?) : RewardVideoAd {
             // Only this overload carries the ad, so it alone reports the load and triggers
             // showing.
             override fun onRewardVideoCached(rewardVideoAd: TTRewardVideoAd?) {
-                adListenerSimpleAdapter?.onVideoAdLoad()
-                showAd(rewardVideoAd, adListenerSimpleAdapter, adModel)
+                listener?.onVideoAdLoad()
+                showAd(rewardVideoAd, listener, adModel)
             }
         })
     }
@@ -84,7 +84,7 @@ class CsjRewardAdLoader(private val activity: Activity?) : RewardVideoAd {
 
     fun showAd(
         rewardVideoAd: TTRewardVideoAd?,
-        adListenerSimpleAdapter: RewardAdListener?,
+        listener: RewardAdListener?,
         adModel: AdConfigEntity?
     ) {
         // Stored before the null check, so a null ad also clears the reference that onDestroy
@@ -95,7 +95,7 @@ class CsjRewardAdLoader(private val activity: Activity?) : RewardVideoAd {
         this.ttRewardVideoAd = rewardVideoAd
         // A null ad is reported as a show failure; the let block below then does nothing.
         if (rewardVideoAd == null) {
-            adListenerSimpleAdapter?.onRewardedAdShowFail("广告对象为空")
+            listener?.onRewardedAdShowFail("广告对象为空")
             QPM.getSDKProbe().probe(SDKBean("-1", "广告对象TTRewardVideoAd为空", "AD"))
         }
         rewardVideoAd?.let {
@@ -106,7 +106,7 @@ class CsjRewardAdLoader(private val activity: Activity?) : RewardVideoAd {
                     TTRewardVideoAd.RewardAdInteractionListener {
                     override fun onVideoComplete() {}
                     override fun onVideoError() {
-                        adListenerSimpleAdapter?.onRewardedAdShowFail("onVideoError positionId:${adModel?.positionId} adUserId:${adModel?.userId}")
+                        listener?.onRewardedAdShowFail("onVideoError positionId:${adModel?.positionId} adUserId:${adModel?.userId}")
                         QPM.getSDKProbe().probe(SDKBean("-1", "RewardAdInteractionListener onVideoError", "AD"))
                     }
 
@@ -126,32 +126,32 @@ class CsjRewardAdLoader(private val activity: Activity?) : RewardVideoAd {
                         extraInfo: Bundle?
                     ) {
                         if (isRewardValid) {
-                            adListenerSimpleAdapter?.onRewardComplete(true)
+                            listener?.onRewardComplete(true)
                         } else {
-                            adListenerSimpleAdapter?.onRewardComplete(false)
+                            listener?.onRewardComplete(false)
                         }
                     }
 
                     override fun onAdShow() {
-                        adListenerSimpleAdapter?.onAdShow()
+                        listener?.onAdShow()
                     }
 
                     override fun onAdVideoBarClick() {
-                        adListenerSimpleAdapter?.onAdVideoBarClick()
+                        listener?.onAdVideoBarClick()
                     }
 
                     override fun onAdClose() {
-                        adListenerSimpleAdapter?.onAdClose()
+                        listener?.onAdClose()
                     }
 
                     override fun onSkippedVideo() {
-                        adListenerSimpleAdapter?.onSkippedVideo()
+                        listener?.onSkippedVideo()
                     }
                 })
                 // The listener is set first so onAdShow and later events are not lost.
                 it.showRewardVideoAd(activity)
             } else {
-                adListenerSimpleAdapter?.onRewardedAdShowFail("not ready positionId:${adModel?.positionId} adUserId:${adModel?.userId}")
+                listener?.onRewardedAdShowFail("not ready positionId:${adModel?.positionId} adUserId:${adModel?.userId}")
                 QPM.getSDKProbe().probe(SDKBean("-1", "not ready positionId:${adModel?.positionId} adUserId:${adModel?.userId}", "AD"))
             }
         }
