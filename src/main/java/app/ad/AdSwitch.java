@@ -31,8 +31,7 @@ public class AdSwitch {
     }
 
     public static String getSwitchInfo(Context context, String type) {
-        String result = readPreference(context, type, "");
-        return result;
+        return readPreference(context, type, "");
     }
 
     /**

@@ -177,7 +177,6 @@ public class GroMoreInitializer {
 
                     @Override
                     public void fail(int code, String msg) {
-                        String errorMsg = code + "初始化gromore失败：" + msg;
                         AdState.initialized = false;
 
                         // 返回初始化结果

@@ -1,7 +1,6 @@
 package app.ad.loader;
 
 import cn.zallazo.admin.ad.adapter.AdapterAdLoader;
-import cn.zallazo.admin.ad.bean.AdPlatforms;
 import cn.zallazo.admin.api.bean.PosInfoBean;
 
 import java.util.HashMap;
@@ -29,9 +28,6 @@ public abstract class AdLoadStrategy<T extends AdSource, Y extends AdapterAdLoad
   public T adSource;
 
   public AdLoadStrategy(String posId, T adSource) {
-    String qdAdId = AdPlatforms.gdt.name();
-    String platforms = AdPlatforms.channel.name();
-    String bwtadId = AdPlatforms.bwt.name();
     this.posId = posId;
     this.adSource = adSource;
     loaders = new HashMap<>();

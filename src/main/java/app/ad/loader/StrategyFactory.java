@@ -25,7 +25,6 @@ public class StrategyFactory {
     List<PlatformInfoBean> plts = FunctionConfig.instance().getPlatformInfo();
     List<PosInfoBean> posInfoList = FunctionConfig.instance().getPosInfo(posId);
     if (posInfoList != null && posInfoList.size() > 0 && plts != null && plts.size() > 0) {
-      PlatformInfoBean platformInfoBean = plts.get(0);
       //目前暂时默认是顺序下降策略
       AdLoadStrategy<T, Y> strategy = new SequentialAdStrategy<>(posId, adSource);
       strategy.setPosInfos(posInfoList);
