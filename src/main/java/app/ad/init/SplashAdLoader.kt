@@ -58,15 +58,14 @@ class SplashAdLoader(val context: Activity?) : SplashAd {
 
         override fun onSplashRenderSuccess(renderedAd: CSJSplashAd?) {
             renderedAd?.let { ad ->
-                val l = this.listener
                 // Only rendered ads are kept, so onDestroy releases nothing if rendering failed.
                 loader.splashAd = ad
                 // The interaction listener is attached before onAdLoad, so a show triggered by the
                 // caller is reported.
-                ad.setSplashAdListener(SplashInteractionListener(l))
-                l?.onAdLoad(AdLoadInfo().apply {
+                ad.setSplashAdListener(SplashInteractionListener(listener))
+                listener?.onAdLoad(AdLoadInfo().apply {
                     expressAdView = ad.splashView
-                    callback = l
+                    callback = listener
                 })
             }
         }
