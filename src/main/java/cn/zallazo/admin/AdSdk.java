@@ -382,7 +382,7 @@ public class AdSdk {
      */
     private void fixWebViewDataDirectoryBug(Context context) {
         // 当前App如果在非主进程展示H5页面，那么必须单独设置DataDirectory后缀，否则会发生Crash
-        if (Build.VERSION.SDK_INT >= 28 && context != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context != null) {
             try {
                 // Application.getProcessName exists only from API 28, hence the SDK_INT guard
                 // above.

@@ -124,9 +124,8 @@ public class CustomerBannerLoader extends MediationCustomBannerLoader {
                     return;
                 }
                 this.loader.mBannerView = new RelativeLayout(this.context);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height sized to the
-                // ad.
-                this.loader.mBannerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                // Full width, with height sized to the ad.
+                this.loader.mBannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // The container must exist before ServiceAd is built, because the ad renders into it
                 // and getAdView returns it.
                 this.loader.mBannerAd = new ServiceAd((Activity)this.context, this.loader.mBannerView, true);

@@ -96,9 +96,8 @@ public class CustomerSplashLoader extends MediationCustomSplashLoader {
                     return;
                 }
                 this.loader.mSplashView = new RelativeLayout(this.context);
-                // The splash container fills its parent in both dimensions (MATCH_PARENT,
-                // MATCH_PARENT).
-                this.loader.mSplashView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                // The splash container fills its parent in both dimensions.
+                this.loader.mSplashView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 this.loader.mSplashAd = new SplashAd((Activity)this.context, this.loader.mSplashView, true);
                 // optional skip time from the adapter's custom json
                 try {
