@@ -14,7 +14,7 @@ public class AdState {
 
     public static final String environment = "PRODUCE";
 
-    public static String reportedUrl = "";
+    public static String oaid = "";
 
     public static String reportedMessage = "";
 

@@ -37,8 +37,7 @@ object AdInitUtil {
 
     private fun initJiZhun(context: Context) {
         val controller = AdDeviceParams()
-        // reportedUrl holds the oaid copied in initConfig.
-        AdSdk.getInstance().setOAID(AdState.reportedUrl)
+        AdSdk.getInstance().setOAID(AdState.oaid)
         AdSdk.getInstance().setDebug(initConfig?.showAdLog?: false)
         AdSdk.getInstance().setDeviceParamsController(controller)
         // Missing or empty coordinates stay 0f. A non-numeric string makes toFloat throw
@@ -148,7 +147,7 @@ object AdInitUtil {
     @JvmStatic
     fun initConfig(config: AdInitConfig) {
         this.initConfig = config
-        AdState.reportedUrl = config.oaid
+        AdState.oaid = config.oaid
         AdState.ANDROID_ID = config.androidId
     }
 
