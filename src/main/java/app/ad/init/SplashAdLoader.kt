@@ -10,13 +10,13 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.obdatix.ad.entity.AdConfigEntity
 import com.obdatix.ad.entity.AdLoadInfo
 import ad.callback.AdListenerSimpleAdapter
-import app.ad.loader.api.RewardAd
+import app.ad.loader.api.SplashAd
 import app.ad.util.DisplayUtils
 
 /**
  * 穿山甲开屏广告加载器
  */
-class SplashAdLoader(val context: Activity?) : RewardAd {
+class SplashAdLoader(val context: Activity?) : SplashAd {
 
     var splashAd: CSJSplashAd? = null
 
@@ -58,15 +58,14 @@ class SplashAdLoader(val context: Activity?) : RewardAd {
 
         override fun onSplashRenderSuccess(renderedAd: CSJSplashAd?) {
             renderedAd?.let { ad ->
-                val l = this.listener
                 // Only rendered ads are kept, so onDestroy releases nothing if rendering failed.
                 loader.splashAd = ad
                 // The interaction listener is attached before onAdLoad, so a show triggered by the
                 // caller is reported.
-                ad.setSplashAdListener(SplashInteractionListener(l))
-                l?.onAdLoad(AdLoadInfo().apply {
+                ad.setSplashAdListener(SplashInteractionListener(listener))
+                listener?.onAdLoad(AdLoadInfo().apply {
                     expressAdView = ad.splashView
-                    callback = l
+                    callback = listener
                 })
             }
         }

@@ -1,7 +1,6 @@
 package app.ad.loader;
 
 import cn.zallazo.admin.ad.adapter.AdapterAdLoader;
-import cn.zallazo.admin.ad.bean.AdPlatforms;
 import cn.zallazo.admin.api.bean.PosInfoBean;
 
 import java.util.HashMap;
@@ -29,9 +28,6 @@ public abstract class AdLoadStrategy<T extends AdSource, Y extends AdapterAdLoad
   public T adSource;
 
   public AdLoadStrategy(String posId, T adSource) {
-    String qdAdId = AdPlatforms.gdt.name();
-    String platforms = AdPlatforms.channel.name();
-    String bwtadId = AdPlatforms.bwt.name();
     this.posId = posId;
     this.adSource = adSource;
     loaders = new HashMap<>();
@@ -68,7 +64,7 @@ public abstract class AdLoadStrategy<T extends AdSource, Y extends AdapterAdLoad
    * afterwards are ignored. posId and adSource are cleared, so this must be the last call on the
    * strategy.
    */
-  public void release2() {
+  public void release() {
     released = true;
     if (loaders != null) {
       Iterator<PosInfoBean> keys = loaders.keySet().iterator();

@@ -223,7 +223,7 @@ public abstract class BaseAd<T extends AdListener> implements OnDestroyListener 
       // 1、初始化sdk已经成功，马上请求广告
       ALog.innerD("init===", "初始化已经成功，开始请求广告");
       realLoadAd();
-    } else if (ApiManager.isUninitialized()) {
+    } else if (ApiManager.isInitRunning()) {
       // 2、初始化流程还未回调，等待初始化结果回调后，再请求广告
       ALog.innerD("init===", "初始化未结束，等待请求广告");
       // While init is still running the request is reported as 10004 and parked under this posId
@@ -363,7 +363,7 @@ public abstract class BaseAd<T extends AdListener> implements OnDestroyListener 
   private void setNoticePrice(String win, int price) {
     // The second argument is "win" or "loss"; the price is sent as its decimal string.
     PriceNoticeBean priceNoticeBean = new PriceNoticeBean(mPosId, win, String.valueOf(price));
-    ApiManager.noticeBinPrice(priceNoticeBean);
+    ApiManager.noticeBidPrice(priceNoticeBean);
   }
 
   /**
@@ -432,10 +432,10 @@ public abstract class BaseAd<T extends AdListener> implements OnDestroyListener 
   /**
    * 当前广告加载器支持的设备
    */
-  public void setChannel(String chanel) {
-    if (!TextUtils.isEmpty(chanel)) {
+  public void setChannel(String channel) {
+    if (!TextUtils.isEmpty(channel)) {
       // Stored lowercase, so matching against Build.BRAND is case-insensitive.
-      channelList.add(chanel.toLowerCase());
+      channelList.add(channel.toLowerCase());
     }
   }
 

@@ -80,7 +80,7 @@ public class ApiManager {
     /**
      * 初始化是否还在进行中（已调用 init，结果未回）
      */
-    public static boolean isUninitialized() {
+    public static boolean isInitRunning() {
         return sInitStatus == STATUS_RUNNING;
     }
 
@@ -207,7 +207,7 @@ public class ApiManager {
     /**
      * 竞价结果通知：POST SdkConfig.getNoticeUrl()，body 为 PriceNoticeBean 的 JSON
      */
-    public static void noticeBinPrice(PriceNoticeBean priceNoticeBean) {
+    public static void noticeBidPrice(PriceNoticeBean priceNoticeBean) {
         String url = SdkConfig.getNoticeUrl();
         if (priceNoticeBean == null || TextUtils.isEmpty(url)) {
             return;
@@ -275,7 +275,7 @@ public class ApiManager {
      *
      * @return 缓存的 JSON，没有时返回 ""
      */
-    public static String getFInfo(String appId) {
+    public static String getLocalFunctionInfo(String appId) {
         return FunctionConfig.instance().getLocalFunctionInfo(appId);
     }
 
