@@ -4,7 +4,7 @@ public final class AdBuildConfig {
   /**
    * Built by a method call, so not a compile-time constant; evaluates to true.
    */
-  public static final boolean ENABLED = Boolean.parseBoolean("true");
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
 
   public static final String APPLICATION_ID = "com.obdatix.ad";
 
