@@ -113,7 +113,7 @@ public class AdLoadersTest {
     }
 
     @Test
-    public void splashThroughTheRewardLoaderReportsLoadShowClickAndClose() {
+    public void splashThroughTheSplashLoaderReportsLoadShowClickAndClose() {
         AdListenerSimpleAdapter listener = new AdListenerSimpleAdapter() {
             @Override
             public void onAdLoad(AdLoadInfo info) {
